@@ -1,0 +1,11 @@
+package com.jalmezo.service.listener;
+
+/**
+ * Interface used for refreshing the app foreground state
+ */
+public interface OnAppForegroundListener {
+    /**
+     * Carries no state; the implementer must read the current foreground state itself.
+     */
+    void refreshAppForegroundState();
+}

@@ -1,0 +1,4 @@
+package com.jalmezo.service.utils;
+
+public class CarrierUtil {
+}
