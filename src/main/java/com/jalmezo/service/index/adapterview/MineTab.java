@@ -309,7 +309,7 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
         // sits inside the guard so later attaches do nothing.
         if (!isInited()) {
             if (refreshView_mine != null) {
-                refreshView_mine.autoRefreshDelayed();
+                refreshView_mine.postDelayed(refreshView_mine::autoRefresh, 200);
             }
             super.onRootViewAttachedToAdapterView(activity, container);
         }
@@ -427,7 +427,7 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
     public void refreshCurrentUser(ChangeUserEvent event) {
         // Skipped if the view was never created.
         if (refreshView_mine != null) {
-            refreshView_mine.autoRefreshDelayed();
+            refreshView_mine.postDelayed(refreshView_mine::autoRefresh, 200);
         }
     }
 

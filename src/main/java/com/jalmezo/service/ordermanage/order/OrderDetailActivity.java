@@ -894,7 +894,7 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
             itemData = mOrderDetail.getCancelReason();
         }
 
-        CancelServiceDialog commentAddDialog = new CancelServiceDialog.Builder(this).setTitle(R.string.dialog_title_cancel_service_reason)
+        AlertDialog commentAddDialog = new CancelServiceDialog.Builder(this).setTitle(R.string.dialog_title_cancel_service_reason)
                 .addCallBack(new CancelServiceDialog.SelectedCallBack() {
                     @Override
                     public void onResult(String closedCause, String reason, String remark) {

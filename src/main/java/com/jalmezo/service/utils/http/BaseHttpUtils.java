@@ -90,6 +90,8 @@ public class BaseHttpUtils {
     public interface ResponseListener {
 
         void onPostFailure(final int returnCode, final String message);
+
+        void onProgress(long writeByte, long total);
     }
 
     /**

@@ -8,7 +8,6 @@ public abstract class ResponseModelListener implements BaseHttpUtils.ResponseLis
      * Drops returnCode and forwards the rest to the three-argument overload, so subclasses never
      * see the code.
      */
-    @Override
     public void onPostResponse(int returnCode, Object object, String errorMsg, boolean isBackgroundSucceed) {
         onPostResponse(object, errorMsg, isBackgroundSucceed);
     }

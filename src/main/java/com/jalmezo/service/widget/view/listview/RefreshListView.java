@@ -28,7 +28,6 @@ public class RefreshListView extends PtrClassicFrameLayout {
      * Posts autoRefresh() to run on this view's UI queue 200 ms later, rather than starting it at
      * once.
      */
-    @Override
     public void autoRefreshDelayed() {
         postDelayed(new Runnable() {
             @Override
@@ -90,6 +89,11 @@ public class RefreshListView extends PtrClassicFrameLayout {
 
     public void setOnLoadMoreListener(AutoLoadRecyclerView.onLoadMoreListener listener) {
         listView.setOnLoadMoreListener(listener);
+    }
+
+    public void reset() {
+        refreshComplete();
+        loadCompleted();
     }
 
     public void loadCompleted() {

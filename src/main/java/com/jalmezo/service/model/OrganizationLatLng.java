@@ -1,0 +1,4 @@
+package com.jalmezo.service.model;
+
+public class OrganizationLatLng {
+}

@@ -1,0 +1,5 @@
+package com.jalmezo.service.model.orderfinish;
+
+public class BindVipCard {
+
+}

@@ -1,0 +1,8 @@
+// Stand-in for BluetoothKit's connect callback, with the device's GATT profile.
+package com.inuker.bluetooth.library.connect.response;
+
+import com.inuker.bluetooth.library.model.BleGattProfile;
+
+public interface BleConnectResponse {
+    void onResponse(int code, BleGattProfile data);
+}

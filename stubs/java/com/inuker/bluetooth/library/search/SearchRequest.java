@@ -1,0 +1,27 @@
+// Stand-in for BluetoothKit's search request: a BLE search of the given duration, repeated times.
+package com.inuker.bluetooth.library.search;
+
+public class SearchRequest {
+    private final int duration;
+
+    private SearchRequest(int duration) {
+        this.duration = duration;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public static class Builder {
+        private int duration;
+
+        public Builder searchBluetoothLeDevice(int duration, int times) {
+            this.duration += duration * times;
+            return this;
+        }
+
+        public SearchRequest build() {
+            return new SearchRequest(duration);
+        }
+    }
+}
