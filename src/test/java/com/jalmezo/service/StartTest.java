@@ -1,0 +1,40 @@
+package com.jalmezo.service;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.jalmezo.service.activity.share.LoginActivity;
+import com.jalmezo.service.server.StartHost;
+import com.jalmezo.service.widget.view.viewpager.StartViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** J1: the launcher shows the guide on a new version, then goes on to the login screen. */
+    @Test
+    public void launchShowsGuideThenLogin() throws Exception {
+        Application app = StartHost.grantAll();
+        Activity start = StartHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(start instanceof StartActivity);
+        ViewGroup guide = (ViewGroup) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
+        StartViewPager pager = (StartViewPager) guide.getChildAt(0);
+        assertTrue(StartHost.waitFor(() -> pager.getAdapter() != null));
+        pager.setCurrentItem(2, false);
+        StartHost.settle();
+        assertTrue(StartHost.texts(start).contains("立即体验"));
+
+        StartHost.click(start, "立即体验");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,149 @@
+package com.jalmezo.service.server;
+
+// Host of the start command: Robolectric stands in for Android. It starts the server stand-in,
+// launches the app's launcher activity, follows the activities it starts and prints each screen.
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartHost {
+
+    @Test
+    public void start() throws Exception {
+        SandboxServer.start();
+        try {
+            Application app = grantAll();
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            // -Dtaps=a,b: texts the user taps, in turn, on the screens that show them
+            List<String> taps = new ArrayList<>(List.of(System.getProperty("taps", "").split(",")));
+            for (int i = 0; intent != null && i < 10; i++) {
+                Activity activity = launch(intent);
+                System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + String.join("\n", texts(activity)));
+                while (shadowOf(app).peekNextStartedActivity() == null && !taps.isEmpty() && find(activity.getWindow().getDecorView(), taps.get(0)) != null) {
+                    System.out.println("-> " + taps.get(0));
+                    click(activity, taps.remove(0));
+                }
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        } finally {
+            SandboxServer.stop();
+        }
+    }
+
+    /** Grants every permission the manifest asks for, as a user answering the system dialogs would. */
+    public static Application grantAll() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return app;
+    }
+
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper while the app's background calls come back. */
+    public static void settle() {
+        waitFor(() -> false, 400);
+    }
+
+    public static boolean waitFor(BooleanSupplier done) {
+        return waitFor(done, 5000);
+    }
+
+    private static boolean waitFor(BooleanSupplier done, int millis) {
+        for (int waited = 0; waited < millis; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the shown view that holds the text. */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null && ShadowDialog.getLatestDialog() != null) {
+            view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + texts(activity));
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees: the shown views of the activity, then of its open dialog. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 || !(tv instanceof EditText) ? tv.getText() : "[" + tv.getHint() + "]";
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
