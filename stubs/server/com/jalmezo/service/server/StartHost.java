@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,15 +39,22 @@ public class StartHost {
         try {
             Application app = grantAll();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            // -Dtaps=a,b: texts the user taps, in turn, on the screens that show them
+            // -Dtaps=a,[hint]=value,b: texts the user taps, or fields he fills, in turn, on the screens that show them
             List<String> taps = new ArrayList<>(List.of(System.getProperty("taps", "").split(",")));
             for (int i = 0; intent != null && i < 10; i++) {
                 Activity activity = launch(intent);
                 System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + String.join("\n", texts(activity)));
-                while (shadowOf(app).peekNextStartedActivity() == null && !taps.isEmpty() && find(activity.getWindow().getDecorView(), taps.get(0)) != null) {
-                    System.out.println("-> " + taps.get(0));
-                    click(activity, taps.remove(0));
+                while (shadowOf(app).peekNextStartedActivity() == null && !taps.isEmpty()
+                        && find(activity.getWindow().getDecorView(), taps.get(0).split("=")[0]) != null) {
+                    String[] tap = taps.remove(0).split("=");
+                    System.out.println("-> " + String.join("=", tap));
+                    if (tap.length > 1) {
+                        type(activity, tap[0], tap[1]);
+                    } else {
+                        click(activity, tap[0]);
+                    }
                 }
+                waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 2000);
                 intent = shadowOf(app).getNextStartedActivity();
             }
         } finally {
@@ -78,8 +87,15 @@ public class StartHost {
     }
 
     private static boolean waitFor(BooleanSupplier done, int millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int waited = 0; waited < millis; waited += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // due tasks one at a time with the clock going on, as on a device: a task that posts
+            // itself again (a scroll animation) sees time pass
+            for (int n = 0; n < 2000 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -105,8 +121,14 @@ public class StartHost {
         settle();
     }
 
+    /** Fills the field that shows the text, or the hint in brackets. */
+    public static void type(Activity activity, String text, String value) {
+        ((TextView) find(activity.getWindow().getDecorView(), text)).setText(value);
+    }
+
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || view instanceof EditText && text.equals("[" + ((TextView) view).getHint() + "]"))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -748,6 +748,7 @@ public class BaseHttpUtils {
         SSLSocketFactory factory = null;
         try {
             KeyStore clientKeyStore = KeyStore.getInstance("BKS");
+            clientKeyStore.load(null, null);
             KeyManagerFactory kmfactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 
             kmfactory.init(clientKeyStore, null);
@@ -766,7 +767,7 @@ public class BaseHttpUtils {
             e.printStackTrace();
         } catch (UnrecoverableKeyException e) {
             e.printStackTrace();
-        } catch (KeyManagementException e) {
+        } catch (KeyManagementException | java.io.IOException | java.security.cert.CertificateException e) {
             e.printStackTrace();
         }
 
