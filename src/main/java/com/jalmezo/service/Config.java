@@ -175,7 +175,7 @@ public class Config {
         else{
             url = "http://203.0.113.3/UpLoadFiles/";
         }
-        return "http://" + url + "Employee/" + DocPath + "/" + Photo;
+        return url + "Employee/" + DocPath + "/" + Photo;
     }
 
     /**

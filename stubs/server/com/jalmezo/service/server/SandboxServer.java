@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -21,20 +22,26 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class SandboxServer {
 
     public static final int PORT = 8000;
+    /** The web host of the sandbox (Config: notice, training and file pages for kDevelopType 3). */
+    public static final int WEB_PORT = 8188;
     static final String DIR = "stubs/server/";
 
     interface Api {
@@ -46,7 +53,9 @@ public class SandboxServer {
     static final Map<String, String> sessions = new HashMap<>();
     private static final Map<String, Api> apis = new HashMap<>();
     private static final Set<String> open = new HashSet<>();
-    private static HttpServer server;
+    /** Paths outside /api/ that an area serves from its own state (e.g. files it makes). */
+    static final Map<String, HttpHandler> files = new HashMap<>();
+    private static HttpServer server, web;
 
     static {
         open("Login/employee", SandboxServer::login);
@@ -79,6 +88,19 @@ public class SandboxServer {
             r.user.add("Longitude", in.get("Longitude"));
             return ok("上传成功", null);
         });
+        RegisterApi.install();
+        SyncApi.install();
+        OrderListApi.install();
+        TrainApi.install();
+        InstallApi.install();
+        RepairApi.install();
+        AccountApi.install();
+        ActivationApi.install();
+        OrderDetailApi.install();
+        PayApi.install();
+        NoticeApi.install();
+        ProfileApi.install();
+        FinishedOrderApi.install();
     }
 
     static void api(String name, Api api) {
@@ -103,12 +125,18 @@ public class SandboxServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/api/", SandboxServer::handleApi);
         server.createContext("/", SandboxServer::handleFile);
+        files.forEach(server::createContext);
         server.start();
+        web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), WEB_PORT), 0);
+        web.createContext("/", SandboxServer::handleFile);
+        files.forEach(web::createContext);
+        web.start();
     }
 
     public static void stop() {
         if (server != null) server.stop(0);
-        server = null;
+        if (web != null) web.stop(0);
+        server = web = null;
     }
 
     private static void handleApi(HttpExchange ex) throws IOException {
@@ -119,6 +147,8 @@ public class SandboxServer {
             Api api = apis.get(name);
             if (api == null) res = fail(400, "接口不存在：" + name);
             else if (!r.signed()) res = fail(400, "签名错误");
+            else if (older(r.q.get("appversion"), s(data.getAsJsonObject("Version"), "MinVersionName")))
+                res = envelope(426, "当前版本过低，请更新后使用", data.get("Version"), null);
             else if (r.user == null && !open.contains(name)) res = fail(600, "登录已失效，请重新登录");
             else res = api.call(r);
         } catch (Exception e) {
@@ -135,7 +165,7 @@ public class SandboxServer {
         else send(ex, 404, "text/plain; charset=utf-8", "404 Not Found".getBytes(UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
@@ -179,6 +209,19 @@ public class SandboxServer {
         String uid() {
             return s(user, "UserId");
         }
+
+        /** The parts of a multipart/form-data body by name, each its raw bytes. */
+        Map<String, byte[]> parts() {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String all = new String(body, ISO_8859_1);
+            Map<String, byte[]> parts = new LinkedHashMap<>();
+            for (String p : all.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+                int h = p.indexOf("\r\n\r\n");
+                Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(h < 0 ? "" : p.substring(0, h));
+                if (m.find()) parts.put(m.group(1), p.substring(h + 4, p.length() - 2).getBytes(ISO_8859_1));
+            }
+            return parts;
+        }
     }
 
     // ---- handlers
@@ -209,12 +252,17 @@ public class SandboxServer {
 
     static JsonObject checkNewVersion(Req r) {
         JsonObject v = data.getAsJsonObject("Version");
-        String[] a = s(v, "VersionName").split("\\."), b = r.q.getOrDefault("appversion", "").split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int d = num(a, i) - num(b, i);
-            if (d != 0) return d > 0 ? ok("发现新版本", v) : fail(400, "已是最新版本");
+        return older(r.q.get("appversion"), s(v, "VersionName")) ? ok("发现新版本", v) : fail(400, "已是最新版本");
+    }
+
+    /** True when the dotted version a is below b. */
+    static boolean older(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = num(x, i) - num(y, i);
+            if (d != 0) return d < 0;
         }
-        return fail(400, "已是最新版本");
+        return false;
     }
 
     static JsonObject homePageInfo(Req r) {

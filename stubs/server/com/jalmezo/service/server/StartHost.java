@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,8 +115,17 @@ public class StartHost {
         if (view == null && ShadowDialog.getLatestDialog() != null) {
             view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         }
+        // a popup window (a menu shown from the bottom) is another window of the app; the topmost first
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = roots.length - 1; view == null && i >= 0; i--) {
+            view = find(WindowManagerGlobal.getInstance().getRootView(roots[i]), text);
+        }
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + texts(activity));
+        }
+        // the tap lands on the innermost view that takes clicks, as a finger's would (a list row)
+        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         settle();

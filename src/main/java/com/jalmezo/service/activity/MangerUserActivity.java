@@ -1,5 +1,6 @@
 package com.jalmezo.service.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,13 +25,14 @@ import com.jalmezo.service.utils.http.listener.ResponseMessageListener;
 import com.jalmezo.service.utils.other.UserChangeManger;
 import com.jalmezo.service.utils.share.AuthPlatformUtil;
 import com.jalmezo.service.widget.activity.MyTitleActivity;
+import com.jalmezo.service.widget.dialog.MyAlertDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 账号管理：本机保存的同一身份的账号及其待处理工单数，点击切换账号。
+ * 账号管理：本机保存的同一身份的账号及其待处理工单数，点击切换账号，长按删除其它账号。
  * startType为1时（工单入口）切换后进入工单管理，只有一个账号时直接进入。
  */
 public class MangerUserActivity extends MyTitleActivity {
@@ -64,6 +66,25 @@ public class MangerUserActivity extends MyTitleActivity {
                 } else {
                     changeUser(selectUser);
                 }
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                final UserInfo user = users.get(position);
+                if (user.getUserId().equals(UserChangeManger.getSelectedId())) {
+                    return false;
+                }
+                new MyAlertDialog.Builder(MangerUserActivity.this).setTitle("提示").setMessage("是否删除账号" + user.getCode() + "?")
+                        .setPositiveButton("删除", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                UserChangeManger.delUser(user.getUserId());
+                                users.remove(user);
+                                adapter.notifyDataSetChanged();
+                            }
+                        }).setNegativeButton("取消", null).create().show();
+                return true;
             }
         });
         setContentView(listView);

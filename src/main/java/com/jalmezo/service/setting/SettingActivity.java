@@ -123,9 +123,9 @@ public class SettingActivity extends MyTitleActivity {
         
         @Override
         public int getListSize() {
-            // There are exactly three rows. Positions 0 to 2 must stay in step with the switches
+            // There are exactly four rows. Positions 0 to 3 must stay in step with the switches
             // in onBindItemViewHolder and onClick.
-            return 3;
+            return 4;
         }
         
         @Override
@@ -156,6 +156,9 @@ public class SettingActivity extends MyTitleActivity {
                         itemViewHolder.tv_title.setText("清除缓存");
                         itemViewHolder.imv_go.setVisibility(View.GONE);
                         break;
+                    case 3:
+                        itemViewHolder.tv_title.setText(XMLUtils.isOnlineMode(SettingActivity.this) ? "切换到离线模式" : "切换到在线模式");
+                        break;
                 }
             }
         }
@@ -183,6 +186,10 @@ public class SettingActivity extends MyTitleActivity {
                         // 清除缓存
                         getApp().clearDiskCache();
                         Toast.makeText(SettingActivity.this, "成功清除缓存!", Toast.LENGTH_LONG).show();
+                        break;
+                    case 3:
+                        // 切换在线/离线模式
+                        checkoutOnlineMode();
                         break;
             
                     default:
@@ -266,6 +273,8 @@ public class SettingActivity extends MyTitleActivity {
     private void logoutApp() {
         // 删除默认值
         XMLUtils.clearDefaultPreferences(SettingActivity.this);
+        // 清除cookie数据
+        MyHttpUtils.getInstance().clearCookie(SettingActivity.this);
         // 登出
         UserInfo user = getApp().getUserInfo();
         user.setHasLogin(false);

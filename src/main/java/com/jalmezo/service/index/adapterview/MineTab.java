@@ -354,7 +354,7 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
                         if (employeeInfo == null) {
                             throw new Exception("");
                         }
-                        if (StringUtil.isNullOrEmpty(employeeInfo.getFullPath()) || StringUtil.isNullOrEmpty(employeeInfo.getFileName())) {
+                        if (StringUtil.isNullOrEmpty(employeeInfo.getFilePath()) || StringUtil.isNullOrEmpty(employeeInfo.getFileName())) {
                             imv_avatar.setImageResource(R.drawable.people_icon);
                         } else {
                             App app = ((App) getHolderActivity().getApplication());

@@ -154,6 +154,9 @@ public class ExceptionActivity extends Activity implements DialogInterface.OnKey
                 }).setNegativeButton("关闭", null).setOnKeyListener(this).setOnDismissListener(this).create();
         crashDialog.show();
         setCrashExceptionDialogShowing(true);
+        // 上传App保存的异常信息
+        arrCrash = CrashInfo.all(((App) getApplicationContext()).getBusinessDb());
+        uploadCrash();
     }
 
     public boolean isLoginExceptionDialogShowing() {
