@@ -1,5 +1,6 @@
-// Stand-in handlers for finished orders: their finish info and used parts, the service sheet upload
-// and supplementary photos.
+// Stand-in handlers for finished orders: their finish info, used parts and parts returned to the
+// factory, the service sheet upload and supplementary photos; and delivery orders: the pick-up
+// receipt, the delivery photos asked for and the delivery's end.
 package com.jalmezo.service.server;
 
 import com.google.gson.JsonArray;
@@ -7,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Base64;
 import java.util.Map;
 
 import static com.jalmezo.service.server.SandboxServer.*;
@@ -35,6 +37,18 @@ class FinishedOrderApi {
             return ok("服务单上传成功", null);
         });
         api("OrderFinish/SupplementPhoto", FinishedOrderApi::supplement);
+        api("Part/GetReturnFactoryInfo", r -> {
+            JsonObject o = finished(r.q.get("docGuid"));
+            if (o == null) return fail(400, "工单不存在");
+            JsonObject res = pick(o, "DeliveryInfo", "ReturnFactoryInfo");
+            res.add("DemandPartInfos", infos(RepairApi.apply(o).getAsJsonArray("DemandParts"), "DemandQTY"));
+            res.add("ReturnFactoryPartInfos", infos(OrderDetailApi.of("OrderParts", o), "QTY"));
+            return ok("", res);
+        });
+        api("OrderFinish/UploadPickUpPhoto", FinishedOrderApi::pickUp);
+        api("OrderFinish/GetShipmentPhotoSetting", r -> InstallApi.order(r.q.get("docGuid")) == null ? fail(400, "工单不存在")
+                : envelope(200, "", null, data.getAsJsonArray("ShipmentPhotoSettings")));
+        api("OrderFinish/FinishShipment", FinishedOrderApi::shipment);
     }
 
     /** An order of the finished list. */
@@ -64,26 +78,80 @@ class FinishedOrderApi {
             d.add("DocNo", o.get("DocNo"));
             d.add("ConfirmOn", o.get("ConfirmOn"));
             res.add("RepairDetail", d);
-            res.add("ConkOutType", new JsonArray());
-            res.add("ConkOutCause", new JsonArray());
+            res.add("ConkOutType", RepairApi.faults(o));
+            JsonArray causes = new JsonArray();
+            all("FaultCauses").filter(c -> s(c, "phenomenonGuid").equals(s(f, "ConkOut"))).forEach(causes::add);
+            res.add("ConkOutCause", causes);
         }
         return ok("", res);
+    }
+
+    /** Each part as one line: name, number and count. */
+    static JsonArray infos(JsonArray parts, String qty) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : parts) {
+            JsonObject p = e.getAsJsonObject(), i = new JsonObject();
+            i.addProperty("PartInfo", s(p, "PartName") + " " + s(p, "PartNum") + " ×" + s(p, qty));
+            a.add(i);
+        }
+        return a;
+    }
+
+    /** The photo file joins the order's photos, which the detail and the photo files are served from. */
+    static void keep(JsonObject o, JsonObject p, byte[] file) {
+        JsonObject photo = pick(p, "MainGuid", "DocNo", "Title", "ImageType", "CreatedOn", "Longitude", "Latitude");
+        photo.addProperty("Photo", s(o, "DocNo") + "_" + s(p, "ImageType") + "_" + data.getAsJsonArray("OrderPhotos").size() + ".jpg");
+        photo.addProperty("FullPath", "http://sandbox.as.service.example:8000/photo/" + s(photo, "Photo"));
+        photo.addProperty("File", Base64.getEncoder().encodeToString(file));
+        data.getAsJsonArray("OrderPhotos").add(photo);
+    }
+
+    /** The photos of the PhotoBean part that came with their files (parts named by image type). */
+    static void keep(JsonObject o, Map<String, byte[]> parts) {
+        for (JsonElement e : JsonParser.parseString(new String(parts.get("PhotoBean"), UTF_8)).getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            if (parts.containsKey(s(p, "ImageType"))) keep(o, p, parts.get(s(p, "ImageType")));
+        }
     }
 
     /** The photos sent with their files join the order's photos; the order asks for no more. */
     static JsonObject supplement(Req r) {
         JsonObject o = finished(r.q.get("docGuid"));
         if (o == null) return fail(400, "工单不存在");
-        Map<String, byte[]> parts = r.parts();
-        for (JsonElement e : JsonParser.parseString(new String(parts.get("PhotoBean"), UTF_8)).getAsJsonArray()) {
-            JsonObject p = e.getAsJsonObject();
-            if (!parts.containsKey(s(p, "ImageType"))) continue;
-            JsonObject photo = pick(p, "MainGuid", "DocNo", "Title", "ImageType", "CreatedOn", "Longitude", "Latitude");
-            photo.addProperty("Photo", s(o, "DocNo") + "_" + s(p, "ImageType") + ".jpg");
-            photo.addProperty("FullPath", "http://sandbox.as.service.example:8000/photo/" + s(photo, "Photo"));
-            data.getAsJsonArray("OrderPhotos").add(photo);
-        }
+        keep(o, r.parts());
         o.addProperty("IsSupplementPhoto", false);
         return ok("补图片上传成功", null);
+    }
+
+    /** The receipt of the machine taken from the store: kept as a photo of the order, which is now picked up. */
+    static JsonObject pickUp(Req r) {
+        JsonObject o = InstallApi.order(r.q.get("docGuid"));
+        if (o == null) return fail(400, "工单不存在");
+        byte[] file = r.parts().get("file");
+        if (file == null) return fail(400, "请拍摄调拨回执");
+        JsonObject p = pick(o, "DocNo");
+        p.add("MainGuid", o.get("DocGuid"));
+        p.addProperty("Title", "调拨回执");
+        p.addProperty("ImageType", 500);
+        p.addProperty("CreatedOn", InstallApi.now());
+        p.addProperty("Latitude", Double.parseDouble(r.q.get("latitude")));
+        p.addProperty("Longitude", Double.parseDouble(r.q.get("longitude")));
+        keep(o, p, file);
+        o.addProperty("PickUpStatus", 1);
+        return ok("调拨回执上传成功", null);
+    }
+
+    /** The delivery ends signed (1), refused (2) or returned (3), with the photos that outcome must have. */
+    static JsonObject shipment(Req r) {
+        JsonObject o = InstallApi.order(r.q.get("docGuid"));
+        if (o == null) return fail(400, "工单不存在");
+        int status = Integer.parseInt(r.q.get("shipmentStatus"));
+        Map<String, byte[]> parts = r.parts();
+        JsonObject missing = all("ShipmentPhotoSettings").filter(x -> x.get("ShipmentStatus").getAsInt() == status
+                && x.get("IsMustUpload").getAsBoolean() && !parts.containsKey(s(x, "ImageType"))).findFirst().orElse(null);
+        if (missing != null) return fail(400, "请拍摄" + s(missing, "Title"));
+        keep(o, parts);
+        o.addProperty("ShipmentStatus", status);
+        return ok("配送完成", null);
     }
 }

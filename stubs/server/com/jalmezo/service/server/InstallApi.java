@@ -240,6 +240,7 @@ public class InstallApi {
                 files.add(f);
             }
         o.add("Photos", files);
+        FinishedOrderApi.keep(o, parts);
         o.addProperty("ServerDate", now());
         o.addProperty("OrderListType", 3);
         JsonObject res = new JsonObject();

@@ -76,7 +76,8 @@ public class NoticeApi {
         send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(UTF_8));
     }
 
-    static JsonObject notice(String guid) {
+    /** The notice as the server keeps it. */
+    public static JsonObject notice(String guid) {
         return all("Notices").filter(n -> s(n, "DocGuid").equals(guid)).findFirst().orElse(null);
     }
 }

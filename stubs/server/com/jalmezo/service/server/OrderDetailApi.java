@@ -121,7 +121,8 @@ public class OrderDetailApi {
         });
     }
 
-    static JsonObject order(String docGuid) {
+    /** The order in the server's state, as the tests read what the app changed. */
+    public static JsonObject order(String docGuid) {
         return all("Orders").filter(o -> s(o, "DocGuid").equalsIgnoreCase(docGuid)).findFirst().orElse(null);
     }
 

@@ -1,11 +1,9 @@
-// Stand-in for the backend's order list calls (Order/GetOrders, counts, filter options, per-account counts),
+// Stand-in for the backend's order list calls (Order/GetOrders, the counts, the filter options),
 // filtering, counting and paging the orders of the server state.
 package com.jalmezo.service.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.Comparator;
@@ -15,7 +13,6 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import static com.jalmezo.service.server.SandboxServer.*;
-import static java.nio.charset.StandardCharsets.UTF_8;
 
 class OrderListApi {
 
@@ -56,19 +53,9 @@ class OrderListApi {
             return ok("", c);
         });
         api("Order/GetOrders", OrderListApi::orders);
-        api("Order/GetProcessOrderCount", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : JsonParser.parseString(new String(r.body, UTF_8)).getAsJsonArray()) {
-                JsonObject u = new JsonObject();
-                u.addProperty("UserId", s(e.getAsJsonObject(), "UserId"));
-                u.addProperty("OrderCount", orders(s(u, "UserId"), 2).count());
-                list.add(u);
-            }
-            return envelope(200, "", null, list);
-        });
     }
 
-    /** One page of the list type (4: the finished activations) and order type, with the counts of its three kinds. */
+    /** One page of the list type (4: the finished activation orders, ActiveOrder in the state) and order type, with the counts of its three kinds. */
     static JsonObject orders(Req r) {
         JsonObject in = r.json();
         int listType = Integer.parseInt(r.q.get("orderListType")), type = Integer.parseInt(r.q.get("orderType"));
@@ -96,7 +83,7 @@ class OrderListApi {
     }
 
     private static boolean active(JsonObject o) {
-        return o.has("IsActivation") && o.get("IsActivation").getAsBoolean();
+        return o.has("ActiveOrder") && o.get("ActiveOrder").getAsBoolean();
     }
 
     private static Predicate<JsonObject> search(String key) {

@@ -96,6 +96,11 @@ public class ProfileApi {
         return null;
     }
 
+    /** The employee's record as the server keeps it, by login code. */
+    public static JsonObject employee(String code) {
+        return all("Employees").filter(e -> code.equals(s(e, "Code"))).findFirst().orElse(null);
+    }
+
     /** A head photo: saved by the real-name check, else a file of the seed under www. */
     static void photo(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/UpLoadFiles/Employee/".length());

@@ -138,6 +138,7 @@ public class RepairApi {
                 files.add(f);
             }
         o.add("Photos", files);
+        FinishedOrderApi.keep(o, parts);
         o.addProperty("ServerDate", now());
         o.addProperty("OrderListType", 3);
         return envelope(200, "提交成功", null, files);
@@ -200,7 +201,7 @@ public class RepairApi {
     }
 
     /** The golden card bound to the barcode, if any. */
-    static JsonObject card(String barCode) {
+    public static JsonObject card(String barCode) {
         return barCode.isEmpty() ? null : all("VipCards").filter(c -> barCode.equals(s(c, "BarCode"))).findFirst().orElse(null);
     }
 

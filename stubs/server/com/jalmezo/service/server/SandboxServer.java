@@ -101,6 +101,9 @@ public class SandboxServer {
         NoticeApi.install();
         ProfileApi.install();
         FinishedOrderApi.install();
+        CreateOrderApi.install();
+        HistoryApi.install();
+        ProjectApi.install();
     }
 
     static void api(String name, Api api) {

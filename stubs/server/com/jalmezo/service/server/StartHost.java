@@ -6,6 +6,7 @@ package com.jalmezo.service.server;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -78,6 +79,21 @@ public class StartHost {
         return activity;
     }
 
+    /** Creates and starts the service of that class that the app asked to start, as Android would; its binder answers bindService. */
+    public static <T extends Service> T startService(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) {
+            throw new AssertionError("the app started no " + type.getSimpleName());
+        }
+        T service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        return service;
+    }
+
     /** Runs the main looper while the app's background calls come back. */
     public static void settle() {
         waitFor(() -> false, 400);
@@ -111,14 +127,24 @@ public class StartHost {
 
     /** Taps the shown view that holds the text. */
     public static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null && ShadowDialog.getLatestDialog() != null) {
-            view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        // what is on top is tapped first: the open dialog, a popup window (a menu shown from the
+        // bottom), the screen itself, then the other windows, the topmost first
+        List<View> windows = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
         }
-        // a popup window (a menu shown from the bottom) is another window of the app; the topmost first
         String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
-        for (int i = roots.length - 1; view == null && i >= 0; i--) {
-            view = find(WindowManagerGlobal.getInstance().getRootView(roots[i]), text);
+        List<View> others = new ArrayList<>();
+        for (int i = roots.length - 1; i >= 0; i--) {
+            View root = WindowManagerGlobal.getInstance().getRootView(roots[i]);
+            (root.getClass().getName().endsWith("PopupDecorView") ? windows : others).add(root);
+        }
+        windows.add(activity.getWindow().getDecorView());
+        windows.addAll(others);
+        View view = null;
+        for (int i = 0; view == null && i < windows.size(); i++) {
+            view = find(windows.get(i), text);
         }
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + texts(activity));

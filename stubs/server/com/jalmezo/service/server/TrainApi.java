@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -19,11 +21,20 @@ class TrainApi {
             JsonObject q = new JsonObject();
             q.addProperty("NeedFillQuestionaire", survey != null);
             if (survey != null) {
-                q.addProperty("SurveyUrl", s(survey, "Url"));
+                q.addProperty("SurveyUrl", s(survey, "Url") + "?employeeId=" + r.uid());
                 q.addProperty("SurveyTitle", s(survey, "Title"));
                 q.add("NeedLimitGetOrder", survey.get("LimitGetOrder"));
             }
             return ok("", q);
+        });
+        // the survey page: the form posts its answers back to the page's own address
+        files.put("/html/survey.html", ex -> {
+            if (ex.getRequestMethod().equals("POST")) {
+                String me = ex.getRequestURI().getQuery().replace("employeeId=", "");
+                all("Surveys").filter(o -> s(o, "Url").endsWith(ex.getRequestURI().getPath()) && !has(o, "FilledBy", me))
+                        .forEach(o -> o.getAsJsonArray("FilledBy").add(me));
+            }
+            send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(Paths.get(DIR + "www/html/survey.html")));
         });
         api("Train/GetTrainUrl", r -> ok("", data.getAsJsonObject("Edu")));
         api("Train/GetTrains", r -> r.q.get("type").equals("1") ? ok("", necessary(r.uid())) : envelope(200, "", null,

@@ -248,7 +248,7 @@ public class CreateOrderActivity extends MyTitleActivity implements View.OnClick
 					if (provinceCode != null) {
 						for (int i = 0; i < province.size(); i++) {
 							KeyValueInfo keyvalue = province.get(i);
-							if (keyvalue.getCode().equals(provinceCode)) {
+							if (provinceCode.equals(keyvalue.getCode())) {
 								spinProvince.setSelection(i);
 								break;
 							}
@@ -343,7 +343,7 @@ public class CreateOrderActivity extends MyTitleActivity implements View.OnClick
 						if (getCityCode() != null) {
 							for (int i = 0; i < city.size(); i++) {
 								KeyValueInfo keyvalue = city.get(i);
-								if (keyvalue.getCode().equals(getCityCode())) {
+								if (getCityCode().equals(keyvalue.getCode())) {
 									spinCity.setSelection(i);
 									break;
 								}
@@ -467,7 +467,7 @@ public class CreateOrderActivity extends MyTitleActivity implements View.OnClick
 								if (getAreaCode() != null) {
 									for (int i = 0; i < area.size(); i++) {
 										KeyValueInfo keyvalue = area.get(i);
-										if (keyvalue.getCode().equals(getAreaCode())) {
+										if (getAreaCode().equals(keyvalue.getCode())) {
 											spinArea.setSelection(i);
 											break;
 										}
@@ -576,7 +576,7 @@ public class CreateOrderActivity extends MyTitleActivity implements View.OnClick
 						if (getRegionCode() != null) {
 							for (int i = 0; i < region.size(); i++) {
 								KeyValueInfo keyvalue = region.get(i);
-								if (keyvalue.getCode().equals(getRegionCode())) {
+								if (getRegionCode().equals(keyvalue.getCode())) {
 									spinRegion.setSelection(i);
 									break;
 								}

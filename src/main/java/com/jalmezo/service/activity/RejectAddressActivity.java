@@ -263,7 +263,7 @@ public class RejectAddressActivity extends MyTitleActivity {
                         for (int i = 0; i < kvListProvince.size(); i++) {
                             KeyValueInfo keyvalue = kvListProvince.get(i);
                             String key = keyvalue.getCode();
-                            if (key.equals(provinceCode)) {
+                            if (provinceCode.equals(key)) {
                                 spinProvince.setSelection(i);
                                 break;
                             }
@@ -346,7 +346,7 @@ public class RejectAddressActivity extends MyTitleActivity {
                             for (int i = 0; i < kvListCity.size(); i++) {
                                 KeyValueInfo keyvalue = kvListCity.get(i);
                                 String key = keyvalue.getCode();
-                                if (key.equals(cityCode)) {
+                                if (cityCode.equals(key)) {
                                     spinCity.setSelection(i);
                                     break;
                                 }
@@ -458,7 +458,7 @@ public class RejectAddressActivity extends MyTitleActivity {
                             for (int i = 0; i < kvListArea.size(); i++) {
                                 KeyValueInfo keyvalue = kvListArea.get(i);
                                 String key = keyvalue.getCode();
-                                if (key.equals(areaCode)) {
+                                if (areaCode.equals(key)) {
                                     spinArea.setSelection(i);
                                     break;
                                 }

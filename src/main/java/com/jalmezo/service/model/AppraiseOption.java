@@ -8,8 +8,8 @@ import android.os.Parcelable;
  */
 public class AppraiseOption implements Parcelable {
 
-    private String ItemCode;
-    private String ItemName;
+    private String ItemCode = "";
+    private String ItemName = "";
 
     public String getItemCode() {
         return ItemCode;

@@ -130,7 +130,7 @@ public class NecessaryTrainFrag extends Fragment {
                 Intent intent = new Intent(activity, TrainDetailActivity.class);
                 intent.putExtra("ProductTypeName", trainBean.getProductTypeName());
                 intent.putExtra("ProductTypeGuid", trainBean.getDocGuid());
-                activity.startActivityAnimate(intent, 1);
+                startActivityForResult(intent, 1);
             }
 
             @Override

@@ -105,7 +105,7 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 		this.menu = menu;
 		// Item id 1 is the Save action. It stays disabled until loadData has returned at least one
 		// brand.
-		menu.add(android.view.Menu.NONE, 1, 0, "保存").setTitle("保存").setEnabled(false);
+		menu.add(android.view.Menu.NONE, 1, 0, "保存").setTitle("保存").setEnabled(listBean.size() > 0);
 		// 2 is SHOW_AS_ACTION_ALWAYS, which keeps Save in the action bar.
 		MenuItemCompat.setShowAsAction(menu.findItem(1), 2);
 		return true;
@@ -263,7 +263,8 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 					// type, the cast fails and the error message is shown instead.
 					listBean.addAll((List<ProductTypeBrandBean>) list);
 					getAdapter().notifyDataSetChanged();
-					if (listBean.size() > 0) {
+					// the menu may be created after the brands arrive; it then enables Save itself
+					if (menu != null && listBean.size() > 0) {
 						menu.findItem(1).setEnabled(true);
 					}
 				} catch (Exception e) {

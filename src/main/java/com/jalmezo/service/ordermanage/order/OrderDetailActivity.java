@@ -1702,7 +1702,7 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
                     mOrderDetail.getService().setBespeakOn(info);
                 }
                 //添加到日历
-                addEvent(result.getYear(), result.getMonth(), result.getDay(), result.getHour(), result.getMinutes());
+                addEvent(result.getYear(), result.getMonth() - 1, result.getDay(), result.getHour(), result.getMinutes());
 
                 if (requestCode == DATE_TIME_PICKER_REQUESTCODE_BOOK) { //预约
                     btnGrab.setEnabled(false);

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
+import com.jalmezo.service.ordermanage.order.OrderFinishDetailActivityTest;
 import com.jalmezo.service.server.ActivationApi;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,25 @@ public class BluetoothActivityTest {
 
     static boolean shows(Activity activity, String text) {
         return StartHost.waitFor(() -> StartHost.texts(activity).contains(text));
+    }
+
+    /** J35 activate: from the finished order's menu, the order's product is activated and the order no longer asks for it. */
+    @Test
+    public void activatesTheFinishedOrdersProduct() throws Exception {
+        Session.home();
+        Activity detail = OrderFinishDetailActivityTest.open();
+        OrderFinishDetailActivityTest.menu(detail, "激活产品");
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Activity bt = StartHost.launch(shadowOf(detail).getNextStartedActivity());
+        pick(bt);
+        StartHost.click(bt, "网络激活验证");
+        StartHost.click(bt, "确定");
+        StartHost.click(bt, "激活设备");
+        assertTrue(shows(bt, "激活成功"));
+        Activity again = OrderFinishDetailActivityTest.open();
+        shadowOf(again).clickMenuItem(1);
+        StartHost.settle();
+        assertThrows(AssertionError.class, () -> StartHost.click(again, "激活产品"));
     }
 
     /** J35 spot-check: read the appliance's code, verify it, write the B code and record the check. */
@@ -105,7 +127,7 @@ public class BluetoothActivityTest {
         shadowOf((ConnectivityManager) bt.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         StartHost.click(bt, "网络激活验证");
         StartHost.click(bt, "确定");
-        shadowOf(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         Intent sms = shadowOf(bt).getNextStartedActivity();
         assertEquals("smsto:10690000000001", sms.getDataString());
         StartHost.type(bt, "[短信验证码]", ActivationApi.sms("13800000001", sms.getStringExtra("sms_body")));

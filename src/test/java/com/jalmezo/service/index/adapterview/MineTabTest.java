@@ -2,11 +2,19 @@ package com.jalmezo.service.index.adapterview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
 import com.jalmezo.service.activity.AmountOrderActivity;
+import com.jalmezo.service.server.ProfileApi;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
 
@@ -15,7 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,20 +47,47 @@ public class MineTabTest {
         SandboxServer.stop();
     }
 
-    /** J11: the profile, rating and tools list come from the server; 工单统计 opens the server's statistics page. */
+    /** J11: profile, rating, tools and the avatar (loaded from the web host) from the server; 工单统计 opens the server's statistics page. */
     @Test
     public void showsProfileAndOpensStatistics() throws Exception {
         Activity home = Session.home();
         assertTrue(StartHost.waitFor(() -> StartHost.texts(home).contains("张伟")));
-        android.widget.ImageView avatar = home.findViewById(R.id.imgLogo);
-        StartHost.waitFor(() -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable || avatar.getDrawable() != null && avatar.getDrawable().getClass().getName().contains("Glide"));
-        System.out.println("PROBE " + avatar.getDrawable() + " " + shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        assertTrue(StartHost.texts(home).containsAll(List.of("10001", "13800000001", "华东区/城东服务网点",
+                "服务评分与区域相比 +3.20%", "实名认证", "服务统计")));
+        ImageView avatar = home.findViewById(R.id.imgLogo);
+        // faded in from the placeholder, or straight from Glide's memory cache
+        assertTrue(StartHost.waitFor(() -> avatar.getDrawable() instanceof GlideDrawable || avatar.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) avatar.getDrawable()).getDrawable(1) instanceof GlideDrawable));
+
         home.findViewById(R.id.btn_amount).performClick();
         Intent next = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(AmountOrderActivity.class.getName(), next.getComponent().getClassName());
         Activity amount = StartHost.launch(next);
-        WebView web = (WebView) ((android.view.ViewGroup) amount.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) ((ViewGroup) amount.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(StartHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
-        System.out.println("PROBE " + shadowOf(web).getLastLoadedUrl() + StartHost.texts(amount));
+        String page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), UTF_8).useDelimiter("\\A").next();
+        assertTrue(page, page.contains("待服务：2"));
+    }
+
+    /** J12: with WeChat not installed, binding shows the app's message and binds nothing. */
+    @Test
+    public void bindWechatWithoutWechatBindsNothing() throws Exception {
+        Activity home = Session.home();
+        assertTrue(StartHost.waitFor(() -> item(home, "绑定微信") != null));
+        item(home, "绑定微信").performClick();
+        StartHost.settle();
+        assertEquals("绑定微信失败，请安装微信。", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ProfileApi.employee("10001").get("UnionId").getAsString());
+    }
+
+    /** The row of the tools list that shows the title. */
+    private static View item(Activity home, String title) {
+        RecyclerView list = home.findViewById(R.id.recycler_amounts);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txt_amount)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

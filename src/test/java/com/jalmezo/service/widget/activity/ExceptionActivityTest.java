@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +63,7 @@ public class ExceptionActivityTest {
         Session.login("10001", "123456", "服务人员");
         Activity upgrade = next();
         assertTrue(upgrade instanceof ExceptionActivity);
-        assertTrue(StartHost.texts(upgrade).containsAll(java.util.List.of("当前版本：1.4.0\n新版本号：1.8.0\n更新内容：\n当前版本", "立即更新", "关闭应用")));
+        assertTrue(StartHost.texts(upgrade).containsAll(List.of("当前版本：1.4.0\n新版本号：1.8.0\n更新内容：\n当前版本", "立即更新", "关闭应用")));
     }
 
     /** J7: a 600 answer (the server lost the session) signs the user out and leads back to the login screen. */

@@ -1,18 +1,21 @@
 package com.jalmezo.service.ordermanage.order.install;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.jalmezo.service.App;
 import com.jalmezo.service.R;
+import com.jalmezo.service.Session;
 import com.jalmezo.service.server.InstallApi;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
-import com.jalmezo.service.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +49,21 @@ public class ProcessingActivityTest {
         SandboxServer.stop();
     }
 
-    /** Takes the camera intent the screen started and answers it with a photo where the camera would put it. */
-    static void photo(Activity a) throws Exception {
+    /**
+     * Taps the take button and answers the camera it starts with a photo in the file the camera was told to
+     * write. FileProvider keeps its roots in a static cache, which would still hold the directories of an
+     * earlier test of the same run.
+     */
+    public static void photo(Activity a, View take) throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        take.performClick();
+        photo(a);
+    }
+
+    /** Answers the camera the activity started with a photo in the file the camera was told to write. */
+    public static void photo(Activity a) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File f = new File(((App) a.getApplication()).getOrderPhotoDir(), out.getLastPathSegment());
@@ -52,44 +72,51 @@ public class ProcessingActivityTest {
         StartHost.settle();
     }
 
-    /** Opens the screen the activity started for a result, lets the test act on it, and hands its result back. */
-    static Activity open(Activity a) throws Exception {
+    /** The screen the activity started for a result. */
+    public static Activity open(Activity a) throws Exception {
         return StartHost.launch(shadowOf(a).peekNextStartedActivityForResult().intent);
     }
 
-    static void back(Activity a, Activity child) {
+    /** Hands the result of the finished child screen back to the activity that started it. */
+    public static void back(Activity a, Activity child) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         StartHost.settle();
     }
 
-    @Test
-    public void explore() throws Exception {
-        Activity p = ConfirmActivityTest.processing();
-        StartHost.click(p, "上传照片");
-        Activity up = open(p);
-        System.out.println("UP " + StartHost.texts(up));
-        StartHost.click(up, "拍照");
-        photo(up);
-        up.onBackPressed();
-        back(p, up);
-        StartHost.click(p, "添加配件");
-        Activity m = open(p);
-        System.out.println("MAT " + StartHost.texts(m));
+    /** Ticks the first part of the parts screen and confirms it. */
+    public static void firstPart(Activity a) throws Exception {
+        Activity m = open(a);
         ListView list = m.findViewById(R.id.lsMaterials);
         ((CheckBox) list.getChildAt(0).findViewById(R.id.chkSelected)).performClick();
-        System.out.println("MAT " + StartHost.texts(m));
         StartHost.click(m, "确定");
-        back(p, m);
+        back(a, m);
+    }
+
+    /** J29: photo, part, buy date and amount, then the checked submit moves the order to the finished list. */
+    @Test
+    public void submittedOrderIsFinished() throws Exception {
+        Activity p = ConfirmActivityTest.processing();
+        StartHost.click(p, "上传照片");
+        Activity upload = open(p);
+        photo(upload, upload.findViewById(R.id.btn_take));
+        upload.onBackPressed();
+        back(p, upload);
+        StartHost.click(p, "添加配件");
+        firstPart(p);
         StartHost.type(p, "[购买日期]", "2024-01-02");
         StartHost.type(p, "[购买价格]", "2999");
-        System.out.println("P " + StartHost.texts(p));
-        ((android.widget.Spinner) p.findViewById(R.id.spinInstallPlace)).setSelection(1);
+        ((Spinner) p.findViewById(R.id.spinInstallPlace)).setSelection(1);
         StartHost.settle();
+        assertTrue(StartHost.texts(p).contains("60.00"));
         StartHost.type(p, "[实收金额]", "60");
         StartHost.click(p, "提交");
-        StartHost.settle(); StartHost.settle();
-        System.out.println("P " + StartHost.texts(p) + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("ORDER " + InstallApi.order(ConfirmActivityTest.ORDER));
+
+        JsonObject order = InstallApi.order(ConfirmActivityTest.ORDER);
+        assertTrue(StartHost.waitFor(() -> order.get("OrderListType").getAsInt() == 3));
+        assertEquals("21", order.getAsJsonArray("Photos").get(0).getAsJsonObject().get("Key").getAsString());
+        assertEquals("PJ-1002", order.getAsJsonArray("UsedParts").get(0).getAsJsonObject().get("PartNum").getAsString());
+        assertEquals("厨房", order.getAsJsonObject("Finish").get("InstallationSite").getAsString());
+        assertFalse(p.findViewById(R.id.btnSubmit).isEnabled());
     }
 }
