@@ -106,6 +106,18 @@ class FinishedOrderApi {
         data.getAsJsonArray("OrderPhotos").add(photo);
     }
 
+    /** The rows sent (one object or an array) take the place of the order's rows in the store. */
+    static void store(String key, JsonObject o, JsonElement rows) {
+        JsonArray state = data.getAsJsonArray(key), in = rows.isJsonArray() ? rows.getAsJsonArray() : new JsonArray();
+        if (rows.isJsonObject()) in.add(rows);
+        for (int i = state.size() - 1; i >= 0; i--)
+            if (s(state.get(i).getAsJsonObject(), "MainGuid").equals(s(o, "DocGuid"))) state.remove(i);
+        for (JsonElement e : in) {
+            e.getAsJsonObject().add("MainGuid", o.get("DocGuid"));
+            state.add(e);
+        }
+    }
+
     /** The photos of the PhotoBean part that came with their files (parts named by image type). */
     static void keep(JsonObject o, Map<String, byte[]> parts) {
         for (JsonElement e : JsonParser.parseString(new String(parts.get("PhotoBean"), UTF_8)).getAsJsonArray()) {

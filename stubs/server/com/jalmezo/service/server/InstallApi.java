@@ -154,7 +154,7 @@ public class InstallApi {
         Map<String, byte[]> parts = r.parts();
         JsonObject service = part(parts, "ServiceBean");
         for (String k : new String[]{"BrandGuid", "BrandName", "ProductGuid", "Product", "BarCode"}) o.add(k, service.get(k));
-        o.add("App", part(parts, "AppBean"));
+        FinishedOrderApi.store("OrderApps", o, part(parts, "AppBean"));
         o.addProperty("ConfirmOn", now());
         return ok("", prices(o, s(o, "IsPeriod").isEmpty() ? 0 : o.get("IsPeriod").getAsInt()));
     }
@@ -223,8 +223,8 @@ public class InstallApi {
                     : envelope(8001, "服务费已按" + s(c, "ServiceTypeName") + "重新计算，请核对实收金额后再提交", c, null);
         }
         o.add("Finish", service);
-        o.add("App", JsonParser.parseString(new String(parts.get("AppBean"), UTF_8)));
-        o.add("UsedParts", JsonParser.parseString(new String(parts.get("UsedParts"), UTF_8)));
+        FinishedOrderApi.store("OrderApps", o, part(parts, "AppBean"));
+        FinishedOrderApi.store("OrderParts", o, JsonParser.parseString(new String(parts.get("UsedParts"), UTF_8)));
         o.add("AddService", JsonParser.parseString(new String(parts.get("AddService"), UTF_8)));
         if (!"1".equals(r.q.get("isSubmit"))) return ok("保存成功", null);
         JsonArray files = new JsonArray();
@@ -239,7 +239,6 @@ public class InstallApi {
                 f.addProperty("Size", e.getValue().length);
                 files.add(f);
             }
-        o.add("Photos", files);
         FinishedOrderApi.keep(o, parts);
         o.addProperty("ServerDate", now());
         o.addProperty("OrderListType", 3);

@@ -127,22 +127,42 @@ public class OrderDetailApi {
     }
 
     static JsonObject list(Stream<JsonObject> items) {
+        return envelope(200, "", null, array(items));
+    }
+
+    static JsonArray array(Stream<JsonObject> items) {
         JsonArray a = new JsonArray();
         items.forEach(a::add);
-        return envelope(200, "", null, a);
+        return a;
     }
 
     static JsonObject detail(JsonObject o, Req r) {
         JsonObject d = new JsonObject();
         d.add("Service", o);
         d.add("CancelReason", data.get("CancelReasons"));
-        all("OrderApps").filter(a -> s(a, "MainGuid").equals(s(o, "DocGuid"))).findFirst().ifPresent(a -> d.add("App", a));
+        JsonObject app = new JsonObject();
+        app.add("MainGuid", o.get("DocGuid"));
+        d.add("App", all("OrderApps").filter(a -> s(a, "MainGuid").equals(s(o, "DocGuid"))).findFirst().orElse(app));
         d.add("Part", of("OrderParts", o));
         d.add("Photo", of("OrderPhotos", o));
+        d.add("PhotoSetting", array(all("PhotoSettings").filter(p -> s(p, "OrderType").equals(s(o, "OrderType")))));
+        if (o.get("OrderType").getAsInt() == 0) {
+            d.add("InstallSite", data.get("InstallSites"));
+            d.add("HousesType", data.get("HousesTypes"));
+            d.add("OldMachineBrand", data.get("OldMachineBrands"));
+            d.add("SakuraProductUsage", data.get("SakuraProductUsages"));
+            d.add("AddService", array(all("AddServices").filter(a -> s(a, "ProductGuid").equals(s(o, "ProductGuid")))));
+        } else {
+            d.add("Protect", RepairApi.protect(o, RepairApi.period(o)));
+            d.add("ConkOutType", RepairApi.faults(o));
+            d.add("ConkOutCause", array(all("FaultCauses").filter(c -> s(c, "phenomenonGuid").equals(s(o, "ConkOut")))));
+            d.add("AppraiseOptions", data.get("AppraiseOptions"));
+        }
         return ok("", d);
     }
 
-    static JsonArray of(String key, JsonObject order) {
+    /** The rows of the store that belong to the order, as the tests read what the app sent. */
+    public static JsonArray of(String key, JsonObject order) {
         JsonArray a = new JsonArray();
         all(key).filter(x -> s(x, "MainGuid").equals(s(order, "DocGuid"))).forEach(a::add);
         return a;

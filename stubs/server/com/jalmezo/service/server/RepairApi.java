@@ -78,7 +78,7 @@ public class RepairApi {
         Map<String, byte[]> parts = r.parts();
         JsonObject service = part(parts, "ServiceBean");
         for (String k : new String[]{"BrandGuid", "BrandName", "ProductGuid", "Product", "BarCode", "BuyDate", "ServiceItem"}) o.add(k, service.get(k));
-        o.add("App", part(parts, "AppBean"));
+        FinishedOrderApi.store("OrderApps", o, part(parts, "AppBean"));
         o.addProperty("ConfirmOn", now());
         JsonObject c = new JsonObject();
         c.add("Protect", protect(o, period(o)));
@@ -122,8 +122,8 @@ public class RepairApi {
             return envelope(8001, "系统保修状态已变更为" + (period(o) == 1 ? "保内" : "保外") + "，请重新选择故障并核对金额", c, null);
         }
         o.add("Finish", service);
-        o.add("App", part(parts, "AppBean"));
-        o.add("UsedParts", JsonParser.parseString(new String(parts.get("UsedParts"), UTF_8)));
+        FinishedOrderApi.store("OrderApps", o, part(parts, "AppBean"));
+        FinishedOrderApi.store("OrderParts", o, JsonParser.parseString(new String(parts.get("UsedParts"), UTF_8)));
         if (!"1".equals(r.q.get("isSubmit"))) return envelope(200, "保存成功", null, new JsonArray());
         JsonArray files = new JsonArray();
         for (Map.Entry<String, byte[]> e : parts.entrySet())
@@ -137,7 +137,6 @@ public class RepairApi {
                 f.addProperty("Size", e.getValue().length);
                 files.add(f);
             }
-        o.add("Photos", files);
         FinishedOrderApi.keep(o, parts);
         o.addProperty("ServerDate", now());
         o.addProperty("OrderListType", 3);

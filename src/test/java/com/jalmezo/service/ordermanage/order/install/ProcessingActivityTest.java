@@ -9,11 +9,13 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalmezo.service.App;
 import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
 import com.jalmezo.service.server.InstallApi;
+import com.jalmezo.service.server.OrderDetailApi;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
 
@@ -114,8 +116,9 @@ public class ProcessingActivityTest {
 
         JsonObject order = InstallApi.order(ConfirmActivityTest.ORDER);
         assertTrue(StartHost.waitFor(() -> order.get("OrderListType").getAsInt() == 3));
-        assertEquals("21", order.getAsJsonArray("Photos").get(0).getAsJsonObject().get("Key").getAsString());
-        assertEquals("PJ-1002", order.getAsJsonArray("UsedParts").get(0).getAsJsonObject().get("PartNum").getAsString());
+        JsonArray photos = OrderDetailApi.of("OrderPhotos", order);
+        assertEquals("21", photos.get(photos.size() - 1).getAsJsonObject().get("ImageType").getAsString());
+        assertEquals("PJ-1002", OrderDetailApi.of("OrderParts", order).get(0).getAsJsonObject().get("PartNum").getAsString());
         assertEquals("厨房", order.getAsJsonObject("Finish").get("InstallationSite").getAsString());
         assertFalse(p.findViewById(R.id.btnSubmit).isEnabled());
     }

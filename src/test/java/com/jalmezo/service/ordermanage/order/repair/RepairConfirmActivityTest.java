@@ -2,14 +2,13 @@ package com.jalmezo.service.ordermanage.order.repair;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
-import com.jalmezo.service.model.orderfinish.MAppBean;
-import com.jalmezo.service.model.orderfinish.MServiceBean;
+import com.jalmezo.service.ordermanage.order.OrderDetailActivity;
 import com.jalmezo.service.server.InstallApi;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
@@ -21,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,22 +42,27 @@ public class RepairConfirmActivityTest {
         SandboxServer.stop();
     }
 
-    /** The repair confirm screen, started with the extras the order detail hands it, after the barcode lookup. */
+    /** The detail of the processing order, with its buttons shown. */
+    static Activity detail() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        i.putExtra("OrderListType", 2);
+        i.putExtra("OrderType", 1);
+        i.putExtra("OrderID", ORDER);
+        Activity d = StartHost.launch(i);
+        StartHost.waitFor(() -> d.findViewById(R.id.linearOperate).getVisibility() == View.VISIBLE);
+        return d;
+    }
+
+    /** The repair confirm screen, opened from the detail of the company order once accepted and booked for today, after the barcode lookup. */
     static Activity confirm() throws Exception {
         Session.home();
-        MServiceBean s = new Gson().fromJson(InstallApi.order(ORDER), MServiceBean.class);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), JalmezoRepairConfirmActivity.class);
-        i.putExtra("INTENT_KEY_isNetwordOk", true);
-        i.putExtra("INTENT_KEY_ServiceBean", s);
-        i.putExtra("INTENT_KEY_AppBean", new MAppBean());
-        i.putExtra("INTENT_KEY_Part", new ArrayList<>());
-        i.putExtra("INTENT_KEY_Photo", new ArrayList<>());
-        i.putExtra("INTENT_KEY_PhotoSettingBean", new ArrayList<>());
-        i.putExtra("ConkOutType", new ArrayList<>());
-        i.putExtra("ConkOutCause", new ArrayList<>());
-        i.putExtra("Appraise", new ArrayList<>());
-        i.putExtra("IsDisplayPartApply", true);
-        Activity a = StartHost.launch(i);
+        InstallApi.order(ORDER).addProperty("bespeakOn", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 15:00:00");
+        Activity accepted = detail();
+        StartHost.click(accepted, "受理");
+        assertTrue(StartHost.waitFor(accepted::isFinishing));
+        Activity d = detail();
+        StartHost.click(d, "上门确认");
+        Activity a = StartHost.launch(shadowOf(d.getApplication()).getNextStartedActivity());
         ((TextView) a.findViewById(R.id.ed_barCode)).setText("69000000000280001");
         a.findViewById(R.id.btn_searchBarCode).performClick();
         StartHost.settle();

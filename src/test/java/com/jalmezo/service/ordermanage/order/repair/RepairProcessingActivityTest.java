@@ -8,6 +8,7 @@ import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
 import com.jalmezo.service.ordermanage.order.install.ProcessingActivityTest;
 import com.jalmezo.service.server.InstallApi;
+import com.jalmezo.service.server.OrderDetailApi;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
 import com.jalmezo.service.widget.view.other.TakePhotoView;
@@ -53,7 +54,7 @@ public class RepairProcessingActivityTest {
         JsonObject order = InstallApi.order(RepairConfirmActivityTest.ORDER);
         assertTrue(StartHost.waitFor(() -> order.get("OrderListType").getAsInt() == 3));
         assertEquals("风机电机损坏", order.getAsJsonObject("Finish").get("CauseName").getAsString());
-        assertEquals("PJ-2001", order.getAsJsonArray("UsedParts").get(0).getAsJsonObject().get("PartNum").getAsString());
-        assertEquals("11", order.getAsJsonArray("Photos").get(0).getAsJsonObject().get("Key").getAsString());
+        assertEquals("PJ-2001", OrderDetailApi.of("OrderParts", order).get(0).getAsJsonObject().get("PartNum").getAsString());
+        assertEquals("11", OrderDetailApi.of("OrderPhotos", order).get(0).getAsJsonObject().get("ImageType").getAsString());
     }
 }
