@@ -45,6 +45,9 @@ public class StartHost {
             List<String> taps = new ArrayList<>(List.of(System.getProperty("taps", "").split(",")));
             for (int i = 0; intent != null && i < 10; i++) {
                 Activity activity = launch(intent);
+                // the shown screen gets the window focus, as on a device
+                activity.getWindow().getCallback().onWindowFocusChanged(true);
+                settle();
                 System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + String.join("\n", texts(activity)));
                 while (shadowOf(app).peekNextStartedActivity() == null && !taps.isEmpty()
                         && find(activity.getWindow().getDecorView(), taps.get(0).split("=")[0]) != null) {

@@ -37,7 +37,7 @@ import com.jalmezo.service.R;
 import com.jalmezo.service.enumerate.OrderTypeEnum;
 import com.jalmezo.service.enumerate.ReturnCodeEnum;
 import com.jalmezo.service.model.productactivate.ActivateOperationType;
-import com.jalmezo.service.model.productactivate.ActivateStatus;
+import com.jalmezo.service.model.producthotspot.ActivateStatus;
 import com.jalmezo.service.model.productactivate.ActiveInfoBean;
 import com.jalmezo.service.model.productactivate.BluetoothOperationType;
 import com.jalmezo.service.model.productactivate.SelfTestBean;

@@ -21,7 +21,7 @@ import com.jalmezo.service.model.productactivate.ActiveInfoBean;
 import com.jalmezo.service.model.productactivate.VerifyCodeBean;
 import com.jalmezo.service.model.productactivate.VerifyCodeResultBean;
 import com.jalmezo.service.model.producthotspot.ActivateStatus;
-import com.jalmezo.service.model.producthotspot.HotspotActivateOperationType;
+import com.jalmezo.service.model.productactivate.ActivateOperationType;
 import com.jalmezo.service.model.producthotspot.HotspotOperationType;
 import com.jalmezo.service.service.GpsService;
 import com.jalmezo.service.utils.DateUtils;
@@ -62,7 +62,7 @@ public class HotspotActivity extends MyTitleActivity {
     private String barCode; //验证成功后获取到的产品条码
     private int activeBarCodeType;  //产品条码类型
     private JsHotSpotOperation mJsHotSpotOperation;
-    private HotspotActivateOperationType activateOperationType; //热点激活操作类型
+    private ActivateOperationType activateOperationType; //热点激活操作类型
 
     public HotspotOperationType mhotspotOperationType;
 
@@ -95,7 +95,7 @@ public class HotspotActivity extends MyTitleActivity {
             int code = resultJSONObject.getInt("Code");
             if (code == 0) {
                 this.aCode = resultJSONObject.getString("ACode");
-                if(activateOperationType == HotspotActivateOperationType.GetAcode){
+                if(activateOperationType == ActivateOperationType.GetAcode){
                     Intent intent = new Intent();
                     intent.putExtra("Code",aCode);
                     setResult(RESULT_OK,intent);
@@ -197,7 +197,7 @@ public class HotspotActivity extends MyTitleActivity {
         verifyCodeBean.setMacCode(mac.replace(":", "").toLowerCase());
         verifyCodeBean.setActiveType(2);
         int serverType = orderType.getValue() + 1;
-        if (this.activateOperationType == HotspotActivateOperationType.Check) {
+        if (this.activateOperationType == ActivateOperationType.Check) {
             serverType = 3;
         }
         verifyCodeBean.setServerType(serverType);
@@ -290,7 +290,7 @@ public class HotspotActivity extends MyTitleActivity {
         activeInfoBean.setActiveType(2);
         activeInfoBean.setPhoneMacCode(PhoneUtils.macAddress());
         int serverType = orderType.getValue() + 1;
-        if (this.activateOperationType == HotspotActivateOperationType.Check)
+        if (this.activateOperationType == ActivateOperationType.Check)
             serverType = 3;
         activeInfoBean.setServerType(serverType);
         MyHttpUtils.getInstance().activateProduct(HotspotActivity.this, activeInfoBean, new ResponseMessageListener() {
@@ -436,7 +436,7 @@ public class HotspotActivity extends MyTitleActivity {
 
     private void sendSms(String smsProviderNum) {
         int serverType = orderType.getValue() + 1;
-        if (this.activateOperationType == HotspotActivateOperationType.Check) {
+        if (this.activateOperationType == ActivateOperationType.Check) {
             serverType = 3;
         }
         String content = this.aCode + "|" + this.mac.replace(":", "").toLowerCase() + "|" + serverType + "|2|" + this.docNo + "|" + this.orderBarCode;
@@ -493,17 +493,17 @@ public class HotspotActivity extends MyTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotspot);
-        this.activateOperationType = HotspotActivateOperationType.valueOf(getIntent().getIntExtra(KeyActivateOperationType, 0));
-        if(this.activateOperationType == HotspotActivateOperationType.Check){
+        this.activateOperationType = ActivateOperationType.valueOf(getIntent().getIntExtra(KeyActivateOperationType, 0));
+        if(this.activateOperationType == ActivateOperationType.Check){
             setTitleBarTitleText("激活抽检");
         }
-        else if(this.activateOperationType == HotspotActivateOperationType.GetAcode){  //获取Acode
+        else if(this.activateOperationType == ActivateOperationType.GetAcode){  //获取Acode
             setTitleBarTitleText("获取信息");
         }else {
             setTitleBarTitleText("热点激活");
         }
         this.docNo = getIntent().getStringExtra(KeyDocNo);
-        if (this.activateOperationType == HotspotActivateOperationType.Check) {//抽检
+        if (this.activateOperationType == ActivateOperationType.Check) {//抽检
             docNo = IDUtils.getRandomUUID();
         }
         this.orderBarCode = getIntent().getStringExtra(KeyBarCode);

@@ -33,7 +33,6 @@ import com.jalmezo.service.model.EmployeeDetailInfo;
 import com.jalmezo.service.model.MirroItem;
 import com.jalmezo.service.model.event.ChangeUserEvent;
 import com.jalmezo.service.model.productactivate.ActivateOperationType;
-import com.jalmezo.service.model.producthotspot.HotspotActivateOperationType;
 import com.jalmezo.service.utils.StringUtil;
 import com.jalmezo.service.utils.ToastUtil;
 import com.jalmezo.service.utils.http.MyHttpUtils;
@@ -131,7 +130,7 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
                 } else if (item.getTitle().equals("激活抽检(蓝牙)")) {
                     showBluetoothActivate(ActivateOperationType.Check, false);
                 } else if (item.getTitle().equals("激活抽检(热点)")) {
-                    showHotspotActivate(HotspotActivateOperationType.Check);
+                    showHotspotActivate(ActivateOperationType.Check);
                 } else if (item.getTitle().equals("绑定蓝牙设备")) {
                     showBluetoothActivate(ActivateOperationType.BindDevice, true);
                 } else if (item.getTitle().equals("解绑蓝牙设备")) {
@@ -269,7 +268,7 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
     /**
      * 热点激活操作
      */
-    private void showHotspotActivate(HotspotActivateOperationType operationType) {
+    private void showHotspotActivate(ActivateOperationType operationType) {
         // HotspotActivity receives the same extras as BluetoothActivity: the operation value, an
         // empty DocNo and BarCode, and OrderType Install. It is started without a result, so no
         // reload follows.

@@ -22,7 +22,6 @@ import com.jalmezo.service.fragment.OrderDetailFragment;
 import com.jalmezo.service.model.orderfinish.IOrderDetailBean;
 import com.jalmezo.service.model.orderfinish.IPhotoInfo;
 import com.jalmezo.service.model.productactivate.ActivateOperationType;
-import com.jalmezo.service.model.producthotspot.HotspotActivateOperationType;
 import com.jalmezo.service.ordermanage.order.install.InstallFinishFragment;
 import com.jalmezo.service.ordermanage.order.install.InstallMaterialsFragment;
 import com.jalmezo.service.ordermanage.order.repair.RepairApplyFragment;
@@ -355,7 +354,7 @@ public class OrderFinishDetailActivity extends MyTitleActivity {
 	private void showHotSpotActivate() {
 		IOrderDetailBean detailBean = orderDetailFragment.getOrderDetail();
 		Intent intent = new Intent(this, HotspotActivity.class);
-		intent.putExtra("ActivateOperationType", HotspotActivateOperationType.Activate.getValue());
+		intent.putExtra("ActivateOperationType", ActivateOperationType.Activate.getValue());
 		intent.putExtra("DocNo", detailBean.getService().getDocNo());
 		intent.putExtra("BarCode", detailBean.getService().getBarCode());
 		// Always sent as Install, whatever this order's own type is.

@@ -53,7 +53,6 @@ import com.jalmezo.service.model.orderfinish.RegisterFileBean;
 import com.jalmezo.service.model.orderfinish.RemoteMilesBean;
 import com.jalmezo.service.model.orderfinish.SecondSite;
 import com.jalmezo.service.model.productactivate.ActivateOperationType;
-import com.jalmezo.service.model.producthotspot.HotspotActivateOperationType;
 import com.jalmezo.service.ordermanage.order.PayMoneyActivity;
 import com.jalmezo.service.utils.DateUtils;
 import com.jalmezo.service.utils.MyLog;
@@ -1585,7 +1584,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
 
     private void showHotSpotActivate() {
         Intent intent = new Intent(this, HotspotActivity.class);
-        intent.putExtra("ActivateOperationType", HotspotActivateOperationType.Activate.getValue());
+        intent.putExtra("ActivateOperationType", ActivateOperationType.Activate.getValue());
         intent.putExtra("DocNo", serviceBean.getDocNo());
         intent.putExtra("BarCode", serviceBean.getBarCode());
         intent.putExtra("OrderType", OrderTypeEnum.Install.getValue());

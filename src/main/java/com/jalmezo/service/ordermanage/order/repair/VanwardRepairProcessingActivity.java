@@ -18,7 +18,6 @@ import com.jalmezo.service.enumerate.OrderTypeEnum;
 import com.jalmezo.service.enumerate.RepairPhotoEnum;
 import com.jalmezo.service.model.orderfinish.MPhotoInfo;
 import com.jalmezo.service.model.productactivate.ActivateOperationType;
-import com.jalmezo.service.model.producthotspot.HotspotActivateOperationType;
 import com.jalmezo.service.utils.FileUtil;
 import com.jalmezo.service.utils.ToastUtil;
 
@@ -118,7 +117,7 @@ public class VanwardRepairProcessingActivity extends RepairProcessingActivity {
     }
     private void showHotSpotActivate(){
         Intent intent = new Intent(VanwardRepairProcessingActivity.this, HotspotActivity.class);
-        intent.putExtra("ActivateOperationType", HotspotActivateOperationType.GetAcode.getValue());
+        intent.putExtra("ActivateOperationType", ActivateOperationType.GetAcode.getValue());
         intent.putExtra("DocNo", "");
         intent.putExtra("BarCode", "");
         intent.putExtra("OrderType", OrderTypeEnum.Repair.getValue());//业务类型

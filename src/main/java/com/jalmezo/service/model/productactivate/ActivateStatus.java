@@ -1,9 +1,0 @@
-package com.jalmezo.service.model.productactivate;
-
-// 蓝牙激活进度
-public enum ActivateStatus {
-    GetInfo,//获取设备信息
-    NetWorkVerify,//网络激活验证
-    SmsVerify,//短信激活验证
-    Activate,//激活设备
-}
