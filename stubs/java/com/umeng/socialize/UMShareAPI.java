@@ -1,10 +1,10 @@
-// Stand-in for the Umeng share SDK's sign-in service. WeChat counts as installed when its app is;
-// no WeChat can confirm a sign-in here, so getPlatformInfo ends in onError (not installed) or onCancel.
+// Stand-in for the Umeng share SDK's sign-in service. WeChat counts as installed when the system
+// property stub.wechat.uid names a WeChat user; getPlatformInfo then authorises with that uid, else
+// it ends in onError (not installed).
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +15,6 @@ import java.util.EnumSet;
 import java.util.Set;
 
 public class UMShareAPI {
-    private static final String WEIXIN_PACKAGE = "com.tencent.mm";
     private static UMShareAPI instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Set<SHARE_MEDIA> authorized = EnumSet.noneOf(SHARE_MEDIA.class);
@@ -29,12 +28,7 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        try {
-            activity.getPackageManager().getPackageInfo(WEIXIN_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return !System.getProperty("stub.wechat.uid", "").isEmpty();
     }
 
     public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
@@ -53,7 +47,9 @@ public class UMShareAPI {
                 if (!isInstall(activity, platform)) {
                     listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new Throwable("没有安装应用"));
                 } else {
-                    listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE);
+                    authorized.add(platform);
+                    listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE,
+                            Collections.singletonMap("uid", System.getProperty("stub.wechat.uid")));
                 }
             }
         });

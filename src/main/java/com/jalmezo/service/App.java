@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.support.v4.content.ContextCompat;
-import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.bumptech.glide.Glide;
@@ -18,6 +17,7 @@ import com.jalmezo.service.model.UserInfo;
 import com.jalmezo.service.model.db.CrashInfo;
 import com.jalmezo.service.utils.AppUtil;
 import com.jalmezo.service.utils.DateUtils;
+import com.jalmezo.service.utils.MyLog;
 import com.jalmezo.service.utils.http.RequestUrl;
 import com.jalmezo.service.utils.other.UserChangeManger;
 import com.jalmezo.service.widget.activity.ExceptionActivity;
@@ -254,7 +254,7 @@ public class App extends Application {
     private void saveCrash(Throwable ex) {
         StringWriter writer = new StringWriter();
         ex.printStackTrace(new PrintWriter(writer));
-        Log.e("App", writer.toString());
+        MyLog.e(this, writer.toString());
         try {
             CrashInfo crash = new CrashInfo();
             crash.setAppId(Config.AppId);

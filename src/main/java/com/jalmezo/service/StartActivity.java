@@ -5,13 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,26 +50,9 @@ public class StartActivity extends BaseActivity {
      * 新版本引导页，最后一页的“立即体验”进入下一步
      */
     private void showGuide() {
-        FrameLayout root = new FrameLayout(this);
-        StartViewPager viewPager = new StartViewPager(this);
-        root.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        LinearLayout linearGuide = new LinearLayout(this);
-        int[] dotIds = {R.id.img_guide_first, R.id.img_guide_sec, R.id.img_guide_third};
-        for (int dotId : dotIds) {
-            ImageView dot = new ImageView(this);
-            dot.setId(dotId);
-            dot.setPadding(10, 10, 10, 10);
-            linearGuide.addView(dot);
-        }
-        root.addView(linearGuide, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-
-        TextView tvSkip = new TextView(this);
-        tvSkip.setText("立即体验");
-        tvSkip.setTextColor(Color.WHITE);
-        tvSkip.setBackgroundColor(0x80000000);
-        tvSkip.setPadding(30, 15, 30, 15);
-        tvSkip.setVisibility(View.GONE);
+        setContentView(R.layout.activity_start);
+        StartViewPager viewPager = (StartViewPager) findViewById(R.id.viewPager);
+        TextView tvSkip = (TextView) findViewById(R.id.tv_skip);
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,13 +60,8 @@ public class StartActivity extends BaseActivity {
                 checkPermissions();
             }
         });
-        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
-        skipParams.setMargins(0, 0, 40, 80);
-        root.addView(tvSkip, skipParams);
-
-        setContentView(root);
         viewPager.setTv_skipToNext(tvSkip);
-        viewPager.setBottomeLinear(linearGuide);
+        viewPager.setBottomeLinear((LinearLayout) findViewById(R.id.linear_guide));
     }
 
     /**

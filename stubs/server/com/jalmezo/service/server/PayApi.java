@@ -1,5 +1,5 @@
 // Stand-in for the payment backend: a QR code (real zxing) for the order's amount, and the paid state
-// that the customer's payment sets.
+// of the order, which nothing here sets: it answers unpaid until a test sets the order paid.
 package com.jalmezo.service.server;
 
 import com.google.gson.JsonObject;
@@ -7,11 +7,9 @@ import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -32,7 +30,6 @@ public class PayApi {
     static final Map<String, byte[]> images = new HashMap<>();
 
     static void install() {
-        files.put("/pay", PayApi::pay);
         files.put("/made/", ex -> {
             byte[] png = images.get(ex.getRequestURI().getPath());
             if (png == null) send(ex, 404, "text/plain; charset=utf-8", "404 Not Found".getBytes(UTF_8));
@@ -54,19 +51,6 @@ public class PayApi {
 
     static String amount(JsonObject order) {
         return String.format(Locale.US, "%.2f", order.get("realCost").getAsFloat());
-    }
-
-    /** The customer's phone opening the scanned code: the order is paid if the amount is the order's. */
-    static void pay(HttpExchange ex) throws IOException {
-        String docGuid = "", money = "";
-        for (String kv : ex.getRequestURI().getQuery().split("&")) {
-            if (kv.startsWith("docGuid=")) docGuid = kv.substring(8);
-            if (kv.startsWith("money=")) money = kv.substring(6);
-        }
-        JsonObject o = OrderDetailApi.order(docGuid);
-        boolean paid = o != null && amount(o).equals(money);
-        if (paid) o.addProperty("IsPaySuccess", true);
-        send(ex, paid ? 200 : 400, "text/plain; charset=utf-8", (paid ? "支付成功" : "支付失败").getBytes(UTF_8));
     }
 
     /** Makes the QR image of the content, served under /made/; returns its URL. */

@@ -10,9 +10,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,16 +43,18 @@ public class StartHost {
         try {
             Application app = grantAll();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            // -Dtaps=a,[hint]=value,b: texts the user taps, or fields he fills, in turn, on the screens that show them
+            // -Dtaps=a,[hint]=value,>>,b: texts the user taps, fields he fills, or >> (a swipe that turns the shown
+            // pager to its next page), in turn, on the screens, dialogs and popups that show them
             List<String> taps = new ArrayList<>(List.of(System.getProperty("taps", "").split(",")));
             for (int i = 0; intent != null && i < 10; i++) {
                 Activity activity = launch(intent);
                 // the shown screen gets the window focus, as on a device
                 activity.getWindow().getCallback().onWindowFocusChanged(true);
                 settle();
+                runServices(app);
                 System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + String.join("\n", texts(activity)));
                 while (shadowOf(app).peekNextStartedActivity() == null && !taps.isEmpty()
-                        && find(activity.getWindow().getDecorView(), taps.get(0).split("=")[0]) != null) {
+                        && find(windows(activity, false), taps.get(0).split("=")[0]) != null) {
                     String[] tap = taps.remove(0).split("=");
                     System.out.println("-> " + String.join("=", tap));
                     if (tap.length > 1) {
@@ -58,8 +62,9 @@ public class StartHost {
                     } else {
                         click(activity, tap[0]);
                     }
+                    runServices(app);
                 }
-                waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 2000);
+                waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
                 intent = shadowOf(app).getNextStartedActivity();
             }
         } finally {
@@ -97,6 +102,15 @@ public class StartHost {
         return service;
     }
 
+    /** Creates and starts each service that the app asked to start, as Android would. */
+    private static void runServices(Application app) throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                    .create().startCommand(0, 1);
+        }
+        settle();
+    }
+
     /** Runs the main looper while the app's background calls come back. */
     public static void settle() {
         waitFor(() -> false, 400);
@@ -128,36 +142,82 @@ public class StartHost {
         return false;
     }
 
-    /** Taps the shown view that holds the text. */
+    /** Taps the shown view that holds the text, or swipes the shown pager on for ">>". */
     public static void click(Activity activity, String text) {
-        // what is on top is tapped first: the open dialog, a popup window (a menu shown from the
-        // bottom), the screen itself, then the other windows, the topmost first
+        View view = find(windows(activity, true), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + texts(activity));
+        }
+        if (view instanceof ViewPager) {
+            // the swipe ends on the next page
+            ((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1, false);
+            settle();
+            return;
+        }
+        // the tap lands on the innermost view that takes clicks, as a finger's would, or on the
+        // row of a list; a label that nothing around takes clicks for taps the item it names (a tile's icon)
+        View label = view;
+        while (!takesClicks(view) && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        for (View item = label; !takesClicks(view) && !(view.getParent() instanceof AdapterView) && item.getParent() instanceof View; ) {
+            item = (View) item.getParent();
+            view = clickable(item);
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    private static boolean takesClicks(View view) {
+        return view.isClickable() || view.hasOnClickListeners();
+    }
+
+    /** The first shown view in the group that takes clicks, else the group. */
+    private static View clickable(View view) {
+        for (int i = 0; !takesClicks(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (takesClicks(child) && child.isShown()) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    /**
+     * The windows a tap can land on, what is on top first: the open dialog, popup windows (a menu
+     * shown from the bottom), the screen itself, then, if asked, the other windows, the topmost first.
+     */
+    private static List<View> windows(Activity activity, boolean others) {
         List<View> windows = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             windows.add(dialog.getWindow().getDecorView());
         }
         String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
-        List<View> others = new ArrayList<>();
+        List<View> rest = new ArrayList<>();
         for (int i = roots.length - 1; i >= 0; i--) {
             View root = WindowManagerGlobal.getInstance().getRootView(roots[i]);
-            (root.getClass().getName().endsWith("PopupDecorView") ? windows : others).add(root);
+            (root.getClass().getName().endsWith("PopupDecorView") ? windows : rest).add(root);
         }
         windows.add(activity.getWindow().getDecorView());
-        windows.addAll(others);
+        if (others) {
+            windows.addAll(rest);
+        }
+        return windows;
+    }
+
+    private static View find(List<View> windows, String text) {
         View view = null;
         for (int i = 0; view == null && i < windows.size(); i++) {
             view = find(windows.get(i), text);
         }
-        if (view == null) {
-            throw new AssertionError("no view shows " + text + " in " + texts(activity));
-        }
-        // the tap lands on the innermost view that takes clicks, as a finger's would (a list row)
-        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
+        return view;
     }
 
     /** Fills the field that shows the text, or the hint in brackets. */
@@ -165,8 +225,14 @@ public class StartHost {
         ((TextView) find(activity.getWindow().getDecorView(), text)).setText(value);
     }
 
+    /** The shown view that holds the text or, for ">>", the shown pager that has a next page. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+        if (!view.isShown()) {
+            return null;
+        }
+        if (">>".equals(text) ? view instanceof ViewPager && ((ViewPager) view).getAdapter() != null
+                && ((ViewPager) view).getCurrentItem() + 1 < ((ViewPager) view).getAdapter().getCount()
+                : view instanceof TextView && (text.contentEquals(((TextView) view).getText())
                 || view instanceof EditText && text.equals("[" + ((TextView) view).getHint() + "]"))) {
             return view;
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.jalmezo.service.R;
 import com.jalmezo.service.model.AmountAddressBean;
 import com.jalmezo.service.utils.StringUtil;
 import com.jalmezo.service.utils.ToastUtil;
@@ -25,11 +26,11 @@ public class AmountOrderActivity extends MyTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
+        setContentView(R.layout.activity_amount_order);
+        webView = (WebView) findViewById(R.id.myWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
 
         String title = getIntent().getStringExtra("title_name");
         setTitleBarTitleText(StringUtil.isNullOrEmpty(title) ? "工单统计" : title);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalmezo.service.App;
+import com.jalmezo.service.R;
 import com.jalmezo.service.enumerate.UserTypeEnum;
 import com.jalmezo.service.model.EmployeeLoginInfo;
 import com.jalmezo.service.model.UserInfo;
@@ -53,7 +54,8 @@ public class MangerUserActivity extends MyTitleActivity {
         }
 
         setTitleBarTitleText("账号管理");
-        ListView listView = new ListView(this);
+        setContentView(R.layout.activity_manger_user);
+        ListView listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,7 +89,6 @@ public class MangerUserActivity extends MyTitleActivity {
                 return true;
             }
         });
-        setContentView(listView);
         loadOrderCounts();
     }
 

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.jalmezo.service.R;
 import com.jalmezo.service.utils.FileUtil;
 import com.jalmezo.service.utils.StringUtil;
 import com.jalmezo.service.utils.http.MyHttpUtils;
@@ -38,15 +38,9 @@ public class PdfActivity extends MyTitleActivity {
         String title = getIntent().getStringExtra("title");
         setTitleBarTitleText(StringUtil.isNullOrEmpty(title) ? file.getName() : title);
 
-        linearPages = new LinearLayout(this);
-        linearPages.setOrientation(LinearLayout.VERTICAL);
-        txtInfo = new TextView(this);
-        txtInfo.setPadding(20, 20, 20, 20);
-        txtInfo.setText("正在下载...");
-        linearPages.addView(txtInfo);
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(linearPages);
-        setContentView(scrollView);
+        setContentView(R.layout.activity_pdf);
+        linearPages = (LinearLayout) findViewById(R.id.linear_pages);
+        txtInfo = (TextView) findViewById(R.id.txt_info);
 
         showProgressDialog("正在下载...");
         MyHttpUtils.getInstance().getFile(this, url, new ResponseFileListener() {

@@ -534,10 +534,10 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 			// Clicking the tab already shown does nothing. A switch needs fLayout_content. For the
 			// processing tab it also needs subValues[0].
 			if (lastTab != currentTab && fLayout_content != null && holderList != null) {
+				OrderManagerViewHolderImpl lastHolderImpl = holderList.get(lastTab);
 				// 将工具条更新为现在显示最新的工具条
 				lastTab = currentTab;
 
-				OrderManagerViewHolderImpl lastHolderImpl = holderList.get(lastTab);
 				OrderManagerViewHolderImpl currentHolderImpl = holderList.get(currentTab);
 				// 判断显示的工具条是不是第二级
 				if (currentTab == PROCESS) {

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalmezo.service.R;
@@ -29,7 +32,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.net.URI;
-import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -58,7 +60,7 @@ public class NoticeActivityTest {
         SandboxServer.stop();
     }
 
-    /** J15: the unread notice opens on the web host, is marked read, its attachment opens as PDF, and the home tile stops counting it. */
+    /** J15: the unread notice opens on the web host, is marked read, its attachment shows its pages, and the home tile stops counting it. */
     @Test
     public void readNoticeAndAttachment() throws Exception {
         Activity home = Session.home();
@@ -77,11 +79,10 @@ public class NoticeActivityTest {
         Matcher link = Pattern.compile("href=\"([^\"]+\\.pdf)\"").matcher(page);
         assertTrue(link.find());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, URI.create(url).resolve(link.group(1)).toString());
-        Intent pdf = shadowOf(home.getApplication()).getNextStartedActivity();
-        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
-        // (PdfRenderer has no implementation under Robolectric, so the reader itself is not opened here)
-        byte[] file = new URL(pdf.getStringExtra("url")).openStream().readAllBytes();
-        assertEquals("%PDF", new String(file, 0, 4, UTF_8));
+        Activity reader = StartHost.launch(shadowOf(home.getApplication()).getNextStartedActivity());
+        assertTrue(reader instanceof PdfActivity);
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(reader).contains("install-spec.pdf（共1页）")));
+        assertEquals(1, pages(reader.getWindow().getDecorView()));
 
         ((PtrFrameLayout) home.findViewById(R.id.refreshView)).autoRefresh();
         assertTrue(StartHost.waitFor(() -> badge(home).equals("在线学习")));
@@ -108,6 +109,19 @@ public class NoticeActivityTest {
         List<String> texts = StartHost.texts(home);
         int i = texts.indexOf("公告");
         return i > 0 ? texts.get(i - 1) : "";
+    }
+
+    /** The shown images shaped as the file's page (200 x 100 points): the rendered pages. */
+    private static int pages(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap page = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            return page.getWidth() == 2 * page.getHeight() ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += pages(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     /** Taps the list row that shows the text. */

@@ -47,7 +47,7 @@ public class OrderMangementActivity2Test {
     public void listShowsOrdersByStateAndType() throws Exception {
         Activity orders = openOrders();
         List<String> texts = StartHost.texts(orders);
-        assertTrue(texts.toString(), texts.containsAll(List.of("待预约(2)", "处理中(3)", "已完成(14)", "安装(1)", "维修(1)", "AZ202401040003", "赵先生")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("工单管理", "待预约(2)", "处理中(3)", "已完成(14)", "安装(1)", "维修(1)", "AZ202401040003", "赵先生")));
         assertFalse(texts.contains("AZ202401050007")); // another engineer's
 
         StartHost.click(orders, "维修(1)");

@@ -13,6 +13,7 @@ import com.jalmezo.service.Session;
 import com.jalmezo.service.model.orderfinish.BPMS_Items;
 import com.jalmezo.service.model.orderfinish.IPhotoInfo;
 import com.jalmezo.service.model.orderfinish.IServiceBean;
+import com.jalmezo.service.ordermanage.OrderMangementActivity2;
 import com.jalmezo.service.ordermanage.order.OrderDetailActivity;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
@@ -73,6 +74,16 @@ public class OfflineModeTest {
         assertEquals(2, BPMS_Items.allInstallNoVisitReason(app.getBaseDb()).size());
         StartHost.settle();
         assertTrue(StartHost.texts(setting).contains("切换到在线模式"));
+    }
+
+    /** Offline, the order list says so in its title, and its processing tab lists the local orders as soon as it is tapped. */
+    @Test
+    public void processingTabListsLocalOrders() throws Exception {
+        goOffline();
+        Activity orders = StartHost.launch(new Intent(app, OrderMangementActivity2.class));
+        assertTrue(StartHost.texts(orders).contains("离线工单管理"));
+        StartHost.click(orders, "处理中");
+        assertTrue(StartHost.texts(orders).toString(), StartHost.waitFor(() -> StartHost.texts(orders).contains("周先生")));
     }
 
     @Test

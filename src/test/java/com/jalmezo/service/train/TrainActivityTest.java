@@ -13,6 +13,7 @@ import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
+import com.jalmezo.service.server.TrainApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.jalmezo.service.ordermanage.OrderMangementActivity2Test.tile;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +75,7 @@ public class TrainActivityTest {
 
         // the page has loaded: the study time counts down, then the training can be finished
         WebView page = view.findViewById(R.id.myWebview);
+        assertTrue(read(shadowOf(page).getLastLoadedUrl()).contains("<h3>燃气热水器安装要点</h3>"));
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(finish.isEnabled());
@@ -83,6 +89,26 @@ public class TrainActivityTest {
         assertTrue(StartHost.waitFor(() -> detail.findViewById(R.id.imgHasTrain) != null && detail.findViewById(R.id.imgHasTrain).getVisibility() == View.VISIBLE));
         shadowOf(train).receiveResult(openDetail, shadowOf(detail).getResultCode(), null);
         assertTrue(StartHost.waitFor(() -> mark(train, "燃气热水器") == View.INVISIBLE));
+    }
+
+    /** J17: with online study open, the tile opens the study page, and a course's link there opens that course's page. */
+    @Test
+    public void studyPageOpensCourse() throws Exception {
+        TrainApi.edu().addProperty("AccessEdu", true);
+        tile(Session.home(), "在线学习");
+        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity edu = StartHost.launch(next());
+        assertTrue(edu instanceof NewTrainActivity);
+        WebView web = edu.findViewById(R.id.myWebview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        Matcher link = Pattern.compile("href=\"([^\"]+)\">客户沟通礼仪<").matcher(read(url));
+        assertTrue(link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, URI.create(url).resolve(link.group(1)).toString());
+        assertTrue(read(shadowOf(web).getLastLoadedUrl()).contains("<h3>客户沟通礼仪</h3>"));
+    }
+
+    private static String read(String url) throws Exception {
+        return new String(URI.create(url).toURL().openStream().readAllBytes(), UTF_8);
     }
 
     private static Intent next() {

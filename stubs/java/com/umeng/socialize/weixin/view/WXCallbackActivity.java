@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK's WeChat callback screen: WeChat is never installed here, so no
-// answer can arrive and the screen closes at once.
+// Stand-in for the Umeng share SDK's WeChat callback screen: the sign-in stand-in answers its listener
+// itself, so no answer comes through here and the screen closes at once.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
 package com.jalmezo.service.activity.share;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.jalmezo.service.R;
 import com.jalmezo.service.model.orderfinish.IPhotoInfo;
 import com.jalmezo.service.widget.activity.MyTitleActivity;
 
@@ -30,8 +30,8 @@ public class LargeImageActivity extends MyTitleActivity {
             photos = new ArrayList<>();
         }
 
-        ViewPager viewPager = new ViewPager(this);
-        viewPager.setBackgroundColor(Color.BLACK);
+        setContentView(R.layout.activity_large_image);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(new PhotoAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -39,7 +39,6 @@ public class LargeImageActivity extends MyTitleActivity {
                 showTitle(position);
             }
         });
-        setContentView(viewPager);
         showTitle(0);
     }
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.jalmezo.service.R;
 import com.jalmezo.service.model.FeeGuideBean;
 import com.jalmezo.service.notice.PdfActivity;
 import com.jalmezo.service.widget.activity.MyTitleActivity;
@@ -32,7 +33,8 @@ public class ListLinkActivity extends MyTitleActivity {
             titles.add(link.getTitle());
         }
 
-        ListView listView = new ListView(this);
+        setContentView(R.layout.activity_list_link);
+        ListView listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -46,6 +48,5 @@ public class ListLinkActivity extends MyTitleActivity {
                 startActivityAnimate(intent);
             }
         });
-        setContentView(listView);
     }
 }

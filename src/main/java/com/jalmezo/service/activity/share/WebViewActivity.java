@@ -20,9 +20,8 @@ public class WebViewActivity extends MyTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        webView.setId(R.id.myWebView);
-        setContentView(webView);
+        setContentView(R.layout.activity_web_view);
+        webView = (WebView) findViewById(R.id.myWebView);
         setTitleBarTitleText(getIntent().getStringExtra("title"));
 
         WebSettings settings = webView.getSettings();

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.List;
@@ -44,6 +43,7 @@ public class MineTabTest {
 
     @After
     public void stopServer() {
+        System.clearProperty("stub.wechat.uid");
         SandboxServer.stop();
     }
 
@@ -69,15 +69,17 @@ public class MineTabTest {
         assertTrue(page, page.contains("待服务：2"));
     }
 
-    /** J12: with WeChat not installed, binding shows the app's message and binds nothing. */
+    /** J12: signed in to WeChat, 绑定微信 stores its uid as the employee's UnionId on the server, and 解绑微信 clears it. */
     @Test
-    public void bindWechatWithoutWechatBindsNothing() throws Exception {
+    public void bindsAndUnbindsWechat() throws Exception {
+        System.setProperty("stub.wechat.uid", "oWx10001");
         Activity home = Session.home();
         assertTrue(StartHost.waitFor(() -> item(home, "绑定微信") != null));
         item(home, "绑定微信").performClick();
-        StartHost.settle();
-        assertEquals("绑定微信失败，请安装微信。", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ProfileApi.employee("10001").get("UnionId").getAsString());
+        assertTrue(StartHost.waitFor(() -> "oWx10001".equals(ProfileApi.employee("10001").get("UnionId").getAsString())));
+        item(home, "解绑微信").performClick();
+        StartHost.click(home, "是");
+        assertTrue(StartHost.waitFor(() -> ProfileApi.employee("10001").get("UnionId").getAsString().isEmpty()));
     }
 
     /** The row of the tools list that shows the title. */

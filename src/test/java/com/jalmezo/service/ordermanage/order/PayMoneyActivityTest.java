@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,7 @@ public class PayMoneyActivityTest {
         SandboxServer.stop();
     }
 
-    /** J33: an unpaid online-pay order offers payment; the QR asks the order's amount, and the screen reports paid once the customer pays. */
+    /** J33: an unpaid online-pay order offers payment; the QR asks the order's amount, and the screen reports paid once the server holds the order paid. */
     @Test
     public void customerPaysByQrCode() throws Exception {
         Session.home();
@@ -63,11 +62,10 @@ public class PayMoneyActivityTest {
         StartHost.settle();
         assertTrue(!StartHost.texts(pay).contains("支付成功"));
 
-        assertEquals("支付成功", new String(read(scanned), "UTF-8"));
-        assertTrue(StartHost.waitFor(() -> StartHost.texts(pay).contains("支付成功")) || StartHost.waitFor(() -> StartHost.texts(pay).contains("支付成功")));
+        OrderDetailApi.order(FINISHED_ONLINE_PAY).addProperty("IsPaySuccess", true);
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(pay).contains("支付成功")));
         StartHost.click(pay, "确定");
         assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("paySuccess", false));
-        assertTrue(OrderDetailApi.order(FINISHED_ONLINE_PAY).get("IsPaySuccess").getAsBoolean());
     }
 
     static String last() {

@@ -7,8 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import com.jalmezo.service.R;
@@ -39,18 +37,7 @@ public class ZbarActivity extends MyTitleActivity implements ZXingScannerView.Re
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout frame = new FrameLayout(this);
-        frame.setId(R.id.content_frame);
-        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        ToggleButton lamp = new ToggleButton(this);
-        lamp.setId(R.id.scancode_lamplight);
-        lamp.setTextOn("关闭闪光灯");
-        lamp.setTextOff("打开闪光灯");
-        lamp.setChecked(false);
-        root.addView(lamp, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(root);
+        setContentView(R.layout.activity_zbar);
         ButterKnife.bind(this);
 
         mScannerView = new ZXingScannerView(this, getIntent().getIntExtra(ScanCodeManager.KEY_SCAN_MODE, ScanCodeManager.SCAN_ALL));
