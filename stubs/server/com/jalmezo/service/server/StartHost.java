@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,11 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +61,8 @@ public class StartHost {
                 activity.getWindow().getCallback().onWindowFocusChanged(true);
                 settle();
                 runServices(app);
-                System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + String.join("\n", texts(activity)));
+                System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + String.join("\n", texts(activity))
+                        + pages(activity.getWindow().getDecorView()));
                 while (shadowOf(app).peekNextStartedActivity() == null && !taps.isEmpty()
                         && find(windows(activity, false), taps.get(0).split("=")[0]) != null) {
                     String[] tap = taps.remove(0).split("=");
@@ -148,6 +158,16 @@ public class StartHost {
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + texts(activity));
         }
+        if (view instanceof WebView) {
+            // the link on the page
+            String url = link((WebView) view, text);
+            WebViewClient client = shadowOf((WebView) view).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading((WebView) view, url)) {
+                ((WebView) view).loadUrl(url);
+            }
+            settle();
+            return;
+        }
         if (view instanceof ViewPager) {
             // the swipe ends on the next page
             ((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1, false);
@@ -220,6 +240,34 @@ public class StartHost {
         return view;
     }
 
+    /** The address of the link that shows the text on the page of the web view, or null. */
+    private static String link(WebView web, String text) {
+        Matcher a = Pattern.compile("<a href=\"([^\"]+)\">" + Pattern.quote(text) + "</a>").matcher(page(web));
+        return a.find() ? URI.create(shadowOf(web).getLastLoadedUrl()).resolve(a.group(1)).toString() : null;
+    }
+
+    /** The page that the web view loaded, read from the server (Robolectric's web view loads none). */
+    private static String page(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (InputStream in = url == null || !url.startsWith("http") ? null : new URL(url).openStream()) {
+            return in == null ? "" : new String(in.readAllBytes(), UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** The texts of the pages that the shown web views show. */
+    private static String pages(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return "\n" + page((WebView) view).replaceAll("(?s)<(script|style).*?</\\1>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+        }
+        StringBuilder pages = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pages.append(pages(((ViewGroup) view).getChildAt(i)));
+        }
+        return pages.toString();
+    }
+
     /** Fills the field that shows the text, or the hint in brackets. */
     public static void type(Activity activity, String text, String value) {
         ((TextView) find(activity.getWindow().getDecorView(), text)).setText(value);
@@ -233,7 +281,8 @@ public class StartHost {
         if (">>".equals(text) ? view instanceof ViewPager && ((ViewPager) view).getAdapter() != null
                 && ((ViewPager) view).getCurrentItem() + 1 < ((ViewPager) view).getAdapter().getCount()
                 : view instanceof TextView && (text.contentEquals(((TextView) view).getText())
-                || view instanceof EditText && text.equals("[" + ((TextView) view).getHint() + "]"))) {
+                || view instanceof EditText && text.equals("[" + ((TextView) view).getHint() + "]"))
+                || view instanceof WebView && link((WebView) view, text) != null) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
