@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
@@ -65,7 +64,7 @@ public class NoticeActivityTest {
     public void readNoticeAndAttachment() throws Exception {
         Activity home = Session.home();
         assertTrue(StartHost.waitFor(() -> badge(home).equals("1")));
-        ((View) find(home.getWindow().getDecorView(), "公告").getParent()).findViewById(R.id.itemIcon).performClick();
+        ((View) Session.find(home.getWindow().getDecorView(), "公告").getParent()).findViewById(R.id.itemIcon).performClick();
         Activity notices = StartHost.launch(shadowOf(home.getApplication()).getNextStartedActivity());
         assertTrue(StartHost.waitFor(() -> StartHost.texts(notices).contains("服务费结算说明")));
         tap(notices, "热水器安装规范更新");
@@ -126,24 +125,11 @@ public class NoticeActivityTest {
 
     /** Taps the list row that shows the text. */
     private static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = Session.find(activity.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         v.performClick();
         StartHost.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

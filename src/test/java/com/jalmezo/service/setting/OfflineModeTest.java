@@ -3,9 +3,7 @@ package com.jalmezo.service.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalmezo.service.App;
 import com.jalmezo.service.R;
@@ -94,7 +92,7 @@ public class OfflineModeTest {
                 .putExtra(OrderDetailActivity.P_ORDER_LIST_TYPE, 2).putExtra(OrderDetailActivity.P_ORDER_TYPE, 0)
                 .putExtra(OrderDetailActivity.P_ORDER_ID, ORDER));
         assertTrue(StartHost.waitFor(() -> StartHost.texts(detail).contains("周先生")));
-        View name = findText(detail.getWindow().getDecorView(), "周先生");
+        View name = Session.find(detail.getWindow().getDecorView(), "周先生");
         ((View) name.getParent()).findViewById(R.id.imb_editContent).performClick();
         StartHost.settle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtKey)).setText("周建国");
@@ -112,14 +110,5 @@ public class OfflineModeTest {
         StartHost.click(setting, "是");
         assertTrue(StartHost.waitFor(() -> !XMLUtils.isOnlineMode(app)));
         assertEquals("周建国", IServiceBean.single(app.getBusinessDb(), ORDER, me).getConsumerName());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

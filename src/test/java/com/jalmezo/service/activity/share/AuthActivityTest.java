@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -77,7 +76,7 @@ public class AuthActivityTest {
 
     /** Taps the photo area; the camera writes a picture to the file the app names and returns. */
     private static void takePhoto(Activity auth, String area) throws Exception {
-        View v = find(auth.getWindow().getDecorView(), area);
+        View v = Session.find(auth.getWindow().getDecorView(), area);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -89,18 +88,5 @@ public class AuthActivityTest {
                 new File(((App) auth.getApplication()).getOrderPhotoDir(), out.getLastPathSegment()).toPath());
         shadowOf(auth).receiveResult(camera.intent, Activity.RESULT_OK, null);
         StartHost.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
