@@ -65,6 +65,7 @@ public class App extends Application {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 saveCrash(ex);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
     }
