@@ -134,7 +134,7 @@ public class Config {
         else{
             url = "http://203.0.113.3/UpLoadFiles/";
         }
-        return "http://" + url + (isInstall?"Iphoto/":"Mphoto/") + DocPath + "/" + Photo;
+        return url + (isInstall?"Iphoto/":"Mphoto/") + DocPath + "/" + Photo;
     }
 
     /**
