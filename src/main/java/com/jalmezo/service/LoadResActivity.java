@@ -31,19 +31,22 @@ public class LoadResActivity extends Activity {
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                // Exceptions are swallowed. If install throws, installFinish is skipped, but
-                // onPostExecute still runs.
+                // If install throws, installFinish is skipped and the exception is handed to
+                // onPostExecute, which rethrows it.
                 MultiDex.install(getApplication());
                 ((App)getApplication()).installFinish(LoadResActivity.this.getApplication());
             }
             catch (Exception e){
-
+                return e;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            if (o instanceof Exception) {
+                throw new RuntimeException("Secondary dex installation failed", (Exception) o);
+            }
             finish();
             // Ends the whole process once loading completes, not just this activity.
             System.exit(0);
