@@ -56,6 +56,7 @@ public class StartActivity extends BaseActivity {
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setOnClickListener(null);
                 XMLUtils.markCurrentAppVersion(StartActivity.this);
                 checkPermissions();
             }
