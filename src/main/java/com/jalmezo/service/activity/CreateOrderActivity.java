@@ -121,8 +121,8 @@ public class CreateOrderActivity extends MyTitleActivity implements View.OnClick
 	
 	/**
 	 * The province, city, area, street and address handlers each read this bean, change one field
-	 * and store it back. Precondition: loadLocation has stored a bean; those handlers use it
-	 * without a null check.
+	 * and store it back. Precondition: loadLocation has stored a bean; the address watcher skips a
+	 * missing one, the other handlers use it without a null check.
 	 */
 	private void setAddressBean(AddressBean addressBean){
 		getIntent().putExtra("addressBean", addressBean);
@@ -644,6 +644,9 @@ public class CreateOrderActivity extends MyTitleActivity implements View.OnClick
 			@Override
 			public void afterTextChanged(Editable s) {
 				AddressBean bean=getAddressBean();
+				if(bean==null){
+					return;
+				}
 				bean.setAddress(s.toString());
 				setAddressBean(bean);
 			}
@@ -773,6 +776,7 @@ public class CreateOrderActivity extends MyTitleActivity implements View.OnClick
 								String message, boolean isBackgroundSucceed) {
 							brands = (List<SelectItem>) list;
 
+							brandsDialog = null;
 							showItemsByBrands();
 
 							progressDialog.dismiss();
@@ -791,8 +795,8 @@ public class CreateOrderActivity extends MyTitleActivity implements View.OnClick
 	private void showItemsByBrands(){
 		final String[] strItems = getStrItems(brands);
 		
-		// The dialog is built once, so its items come from the brands list as it stood on the
-		// first call.
+		// The dialog is built once per fetch, so its items come from the brands list as it stood
+		// when that fetch answered.
 		if(brandsDialog==null){
 			brandsDialog= new AlertDialog.Builder(CreateOrderActivity.this)
 			.setItems(strItems,new DialogInterface.OnClickListener() {
