@@ -39,8 +39,8 @@ public class DesignateMasterActivity extends MyTitleActivity implements View.OnC
     TextView txtArtisan;
     /**
      * Both dialogs are built once and then only re-shown. After each branch load, artisanItems is
-     * set to null so the technicians are fetched again for the new branch. branchItems is never
-     * reset.
+     * set to null so the technicians are fetched again for the new branch. branchItems is cleared
+     * before each newly loaded branch list is shown.
      */
     private AlertDialog artisanItems;
     private AlertDialog branchItems;
@@ -180,6 +180,7 @@ public class DesignateMasterActivity extends MyTitleActivity implements View.OnC
                     if (branches == null || branches.size() == 0) {
                         ToastUtil.show(DesignateMasterActivity.this, "没有可选择的网点");
                     } else {
+                        branchItems = null;
                         showBranchesDialog(branches);
                     }
                     artisanItems = null;// 清空维修人信息，以重新获取
@@ -225,7 +226,7 @@ public class DesignateMasterActivity extends MyTitleActivity implements View.OnC
      * @param items
      */
     public void showBranchDialog(final String[] items) {
-        // Built on the first branch load only; later calls re-show the same dialog.
+        // Built anew for each branch load, which clears branchItems first.
         if (branchItems == null) {
             branchItems = new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
 
