@@ -137,6 +137,7 @@ public class HistroyOrderActivity extends MyTitleActivity{
     	// The list is emptied before the request, so every load replaces the rows rather than
     	// appending to them. On failure the list stays empty.
     	getOrders().clear();
+    	myAdapter.notifyDataSetChanged();
 
 		String barcode = getIntent().getStringExtra("barcode");
 		String phone = getIntent().getStringExtra("phone");
