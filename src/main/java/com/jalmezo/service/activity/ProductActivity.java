@@ -224,7 +224,7 @@ public class ProductActivity extends MyTitleActivity {
                             Object obj = arrProductItems.get(i);
                             if (obj instanceof ProductListItem) {
                                 arrProducts.add((ProductListItem) obj);
-                                getAdapter().notifyItemInserted(++count);
+                                getAdapter().notifyItemInserted(count++);
                             }
                         }
                     }

@@ -282,8 +282,7 @@ public class BrandProductActivity extends MyTitleActivity {
                                 Object obj = result.get(i);
                                 if (obj instanceof ProductBean) {
                                     arrProducts.add((ProductBean)obj);
-                                    pos++;
-                                    getAdapter().notifyItemInserted(pos);
+                                    getAdapter().notifyItemInserted(pos++);
                                 }
 
                             }
@@ -329,7 +328,7 @@ public class BrandProductActivity extends MyTitleActivity {
                 for (int i=0; i<size; i++) {
                     ProductBean obj = result.get(i);
                     arrProducts.add(obj);
-                    pos = oldSize + i + 1;
+                    pos = oldSize + i;
                     getAdapter().notifyItemInserted(pos);
                 }
 
