@@ -108,12 +108,12 @@ public class RejectAddressActivity extends MyTitleActivity {
                     return true;
                 }
 
-                if (spinCity.getSelectedItemPosition() == 0) {
+                if (spinCity.getSelectedItemPosition() <= 0) {
                     showMsg("请选择市");
                     return true;
                 }
 
-                if (spinArea.getSelectedItemPosition() == 0) {
+                if (spinArea.getSelectedItemPosition() <= 0) {
                     showMsg("请选择县/区");
                     return true;
                 }
@@ -121,7 +121,7 @@ public class RejectAddressActivity extends MyTitleActivity {
                 // When an area has no streets, the region adapter is empty and gets no
                 // placeholder. The position is then not 0, so this check lets the submit through
                 // and the empty branch below applies.
-                if (spinRegion.getSelectedItemPosition() == 0) {
+                if (spinRegion.getAdapter() == null || spinRegion.getSelectedItemPosition() == 0) {
                     showMsg("请选择街");
                     return true;
                 }
@@ -224,8 +224,8 @@ public class RejectAddressActivity extends MyTitleActivity {
         MyHttpUtils.getInstance().getProvince(this, new ResponseListListener() {
             @Override
             public void onPostResponse(int returnCode, List<?> list, String message, boolean isBackgroundSucceed) {
-                // If a province is preset, the dialog is left up. Selecting it starts the city
-                // load, whose response hides the dialog.
+                // If a preset province is found in the list, the dialog is left up. Selecting it
+                // starts the city load, whose response hides the dialog.
                 if (StringUtil.isNullOrEmpty(provinceCode)) {
                     hideProgressDialog();
                 }
@@ -268,10 +268,14 @@ public class RejectAddressActivity extends MyTitleActivity {
                                 break;
                             }
                         }
+                        if (spinProvince.getSelectedItemPosition() <= 0) {
+                            hideProgressDialog();
+                        }
                     }
                 } catch (Exception e) {
                     // Any failure while building the list, such as a bad cast, only shows a
                     // message. The spinner keeps its previous adapter.
+                    hideProgressDialog();
                     showMsg("加载省信息出错");
                 }
             }
@@ -362,9 +366,15 @@ public class RejectAddressActivity extends MyTitleActivity {
                     hideProgressDialog();
                     ToastUtil.showError(RejectAddressActivity.this, returnCode, errorMessage, "加载市信息出错");
 
+                    ArrayAdapter<KeyValueInfo> adapterCity = (ArrayAdapter<KeyValueInfo>) spinCity.getAdapter();
+                    if (adapterCity != null) {
+                        adapterCity.clear();
+                        adapterCity.notifyDataSetChanged();
+                    }
+
                     // The listener is registered again on the adapter left from the last
-                    // successful load, so the previous city list still cascades after a failed
-                    // reload.
+                    // successful load; that list has been emptied above, so no city from the
+                    // previous province can be chosen after a failed reload.
                     spinCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -474,6 +484,12 @@ public class RejectAddressActivity extends MyTitleActivity {
                     hideProgressDialog();
                     ToastUtil.showError(RejectAddressActivity.this, returnCode, errorMessage, "加载县/区信息出错");
 
+                    ArrayAdapter<KeyValueInfo> adapterAreaOld = (ArrayAdapter<KeyValueInfo>) spinArea.getAdapter();
+                    if (adapterAreaOld != null) {
+                        adapterAreaOld.clear();
+                        adapterAreaOld.notifyDataSetChanged();
+                    }
+
                     spinArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                         @Override
@@ -549,6 +565,7 @@ public class RejectAddressActivity extends MyTitleActivity {
                 public void onPostFailure(int returnCode, String errorMessage) {
                     hideProgressDialog();
                     ToastUtil.showError(RejectAddressActivity.this, returnCode, errorMessage, "加载街道信息出错");
+                    spinRegion.setAdapter(null);
                 }
             });
         }
