@@ -296,8 +296,8 @@ public class MaterialsActivity extends MyTitleActivity
 	}
 
 	/**
-	 * alertType holds ALERT_NONE, ALERT_LIMIT or ALERT_PERCENT, naming the rule whose alert was
-	 * last shown.
+	 * alertType holds ALERT_NONE or the ALERT_LIMIT and ALERT_PERCENT bits, naming the rules whose
+	 * alerts were last shown.
 	 */
 	private int alertType = ALERT_NONE;
 	private final static int ALERT_NONE = 0;
@@ -753,7 +753,7 @@ public class MaterialsActivity extends MyTitleActivity
 						{
 							tmpAlertType = ALERT_LIMIT;
 							isOK = false;
-							if (alertType != ALERT_LIMIT)
+							if ((alertType & ALERT_LIMIT) == 0)
 							{
 								showAlert("所选配件大于配件总费用上限" + partRestrict + "元");
 							}
@@ -773,9 +773,9 @@ public class MaterialsActivity extends MyTitleActivity
 						}
 						else
 						{
-							tmpAlertType = ALERT_PERCENT;
+							tmpAlertType |= ALERT_PERCENT;
 							isOK = false;
-							if (alertType != ALERT_PERCENT)
+							if ((alertType & ALERT_PERCENT) == 0)
 							{
 								showAlert("单价为0的配件修改单价后，合计金额不能超过单价大于0的配件的总价" + (100 * proportion) + "%");
 							}
@@ -792,8 +792,8 @@ public class MaterialsActivity extends MyTitleActivity
 						if (percent.compareTo(proportionDecimal) > 0)
 						{
 							isOK = false;
-							tmpAlertType = ALERT_PERCENT;
-							if (alertType != ALERT_PERCENT)
+							tmpAlertType |= ALERT_PERCENT;
+							if ((alertType & ALERT_PERCENT) == 0)
 							{
 								showAlert("单价为0的配件修改单价后，合计金额不能超过单价大于0的配件的总价" + (100 * proportion) + "%");
 							}
@@ -802,9 +802,9 @@ public class MaterialsActivity extends MyTitleActivity
 				}
 			}
 
-			// alertType records which rule last failed, so the recalculation on every keystroke
+			// alertType records which rules last failed, so the recalculation on every keystroke
 			// shows a given alert only once. It clears when both rules pass. If both rules fail in
-			// one pass, ALERT_PERCENT is the one recorded.
+			// one pass, both are recorded.
 			alertType = isOK ? ALERT_NONE : tmpAlertType;
 		}
 		else
