@@ -276,6 +276,11 @@ public class BluetoothActivity extends MyTitleActivity {
                         }
                     }
                 }
+                if ((character_write_UUID == null) || (character_read_UUID == null)) {
+                    hideProgressDialog();
+                    findViewById(R.id.btnRefresh).setEnabled(true);
+                    showAlert("连接失败");
+                }
 
             }
         });
@@ -408,7 +413,7 @@ public class BluetoothActivity extends MyTitleActivity {
             h = h + temp;
         }
 
-        return h.substring(0, h.length() - 1);
+        return h;
 
     }
 
@@ -421,6 +426,12 @@ public class BluetoothActivity extends MyTitleActivity {
     }
 
     private void readAcodeResult(String result) {
+
+        if (result.length() < 28) {
+            hideProgressDialog();
+            showAlert("获取设备信息失败");
+            return;
+        }
 
         isProcessAcode = true;
 
@@ -480,6 +491,7 @@ public class BluetoothActivity extends MyTitleActivity {
                         .setCancelable(false).create().show();
             }
         } else {
+            isProcessBcode = false;
             showAlert("激活失败");
         }
     }
