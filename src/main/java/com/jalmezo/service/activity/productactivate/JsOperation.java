@@ -35,9 +35,10 @@ public class JsOperation {
 	private String getFromAssets(String fileName){
         // On IOException the text read so far is returned.
         StringBuffer sb = new StringBuffer();
+        BufferedReader bufReader = null;
         try { 
             InputStreamReader inputReader = new InputStreamReader(activity.getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line="";
 
             while((line = bufReader.readLine()) != null) {
@@ -46,6 +47,14 @@ public class JsOperation {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
