@@ -49,14 +49,23 @@ public class JsHotSpotOperation {
      */
     private String getFromAssets(String fileName) {
         StringBuffer sb = new StringBuffer();
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(activity.getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             while( (line = bufReader.readLine()) != null)
                 sb.append(line).append("\n");
         }catch (IOException e){
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
