@@ -21,7 +21,7 @@ public class SocketClient implements Runnable {
     private Socket socket;
     private InputStream inputStream;
     private OutputStream outputStream;
-    private boolean isShutdown;
+    private volatile boolean isShutdown;
 
     private HotspotActivity mContext;
 
@@ -68,6 +68,8 @@ public class SocketClient implements Runnable {
                     byte[] newBuffer = new byte[len];
                     System.arraycopy(buffer, 0, newBuffer, 0, newBuffer.length);
                     read(newBuffer);
+                } else if (len < 0) {
+                    isShutdown = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

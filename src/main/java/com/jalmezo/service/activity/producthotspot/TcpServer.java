@@ -18,7 +18,7 @@ public class TcpServer extends Thread {
     //创建服务端Socket 监听指定端口
     private ServerSocket serverSocket;
 
-    private boolean isShutdown;
+    private volatile boolean isShutdown;
 
     private final CopyOnWriteArrayList<SocketClient> connectsList;
 
