@@ -88,7 +88,9 @@ public class FilingListActivity extends MyTitleActivity {
      */
     private void loadFilingListData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ItemDeviderDecoration(this, 0, 0, true, false));
+        if (mAdapter == null) {
+            recyclerView.addItemDecoration(new ItemDeviderDecoration(this, 0, 0, true, false));
+        }
         recyclerView.setAdapter(mAdapter = new MyAdapter(this));
         mAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
             @Override
