@@ -131,9 +131,11 @@ public class ProjectFinishActivity extends MyTitleActivity implements AdapterVie
             projectFinishParam = new ProjectFinishParam();
         }
 
-        // The type guid is cleared on every onCreate, matching the spinner starting on the prompt.
-        // passCheck then refuses to submit until a site is picked again, even after a restore.
-        projectFinishParam.setInstallationTypeGuid("");
+        // The type guid is cleared on a fresh start, matching the spinner starting on the prompt.
+        // On a restore the saved guid is kept, matching the selection the spinner restores.
+        if (savedInstanceState == null) {
+            projectFinishParam.setInstallationTypeGuid("");
+        }
         txt_filingNo.setText(item.getDocNo());
         txt_address.setText(item.getAddress());
         updateSpinnerInstallsites();
@@ -188,6 +190,7 @@ public class ProjectFinishActivity extends MyTitleActivity implements AdapterVie
         outState.putSerializable(P_ORDER_ITEM, item);
         outState.putSerializable(P_IMAGE_SETTINGS, imageSettings);
         outState.putSerializable(P_INSTALL_SITES, installSites);
+        outState.putSerializable(P_FINISH_PARAMS, projectFinishParam);
     }
 
     @Override

@@ -2,13 +2,14 @@ package com.jalmezo.service.model.projectmachine;
 
 import com.jalmezo.service.model.PartInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 上传项目备机工单完工部分实体类
  */
 
-public class ProjectFinishParam {
+public class ProjectFinishParam implements Serializable {
     /**
      *  备机工单Guid
      */
