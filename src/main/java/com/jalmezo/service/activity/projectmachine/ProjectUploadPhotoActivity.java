@@ -77,6 +77,7 @@ public class ProjectUploadPhotoActivity extends MyTitleActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable(getString(R.string.INTENT_KEY_Photo), photo);
         outState.putSerializable(getString(R.string.INTENT_KEY_PhotoSettingBean), photoSettingBean);
     }
@@ -272,6 +273,8 @@ public class ProjectUploadPhotoActivity extends MyTitleActivity {
     }
 
     private void takePhotoCallBack(int imageType) {
+        if (photo == null)
+            photo = new ArrayList<>();
         ProjectPhotoBean photoBean = findPhotoByImageType(imageType);
         // The first photo of a type adds a new entry. Retaking a type overwrites the existing
         // entry.
@@ -283,6 +286,7 @@ public class ProjectUploadPhotoActivity extends MyTitleActivity {
         // Name and absolute path both come from the captured file. showPhoto later opens the path.
         photoBean.setPhoto(selectedView.getPhotoFile().getName());
         photoBean.setPath(selectedView.getPhotoFile().getAbsolutePath());
+        items.get(selectedPos).setPhotoName(photoBean.getPhoto());
         //添加时间、GPS
         photoBean.setCreatedOn(DateUtils.getCurrentDateString("yyyy-MM-dd HH:mm:ss"));
         AppLocation jobLocation = AppLocation.single(getApp().getBusinessDb(), "1000");
@@ -353,15 +357,15 @@ public class ProjectUploadPhotoActivity extends MyTitleActivity {
             holder.tpv_title.setImageType(itemBean.getImageType());
 
             String currentphotoPath = itemBean.getPhotoName();
+            holder.txt_hint.setText(itemBean.getHint());
 
-            // The name is applied only to a view that has none yet, and only when the item has
-            // one.
-            if (holder.tpv_title.getPhotoName() == null && currentphotoPath != null) {
+            // The item's name is applied on every bind, since holders are recycled. A row without
+            // a name clears any name left by a previous row.
+            if (currentphotoPath != null) {
                 holder.tpv_title.setPhotoName(currentphotoPath);
                 holder.tpv_title.setViewButtonEnabled(true);
 
-                // An empty name or an "http" name returns here, which also skips setting the hint
-                // text below.
+                // An empty name or an "http" name returns here. The hint text is already set.
                 if (StringUtil.isNullOrEmpty(currentphotoPath))
                     return;
 
@@ -373,8 +377,10 @@ public class ProjectUploadPhotoActivity extends MyTitleActivity {
                     File file = new File(uploadPhotoActivity.getApp().getOrderPhotoDir(), currentphotoPath);
                     holder.tpv_title.setViewButtonTag(file.getPath());
                 }
+            } else {
+                holder.tpv_title.setPhotoName(null);
+                holder.tpv_title.setViewButtonEnabled(false);
             }
-            holder.txt_hint.setText(itemBean.getHint());
         }
 
         private void setTpvTitle(MyViewHolder holder, String title) {
