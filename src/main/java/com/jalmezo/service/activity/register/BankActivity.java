@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import com.jalmezo.service.R;
 import com.jalmezo.service.model.ItemDetailsBean;
 import com.jalmezo.service.model.db.BaseInfo;
+import com.jalmezo.service.utils.StringUtil;
 import com.jalmezo.service.widget.activity.MyTitleActivity;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class BankActivity extends MyTitleActivity {
         txtBankName.setText(baseInfoModel.getBankName());
 
         txtCardName = (EditText)findViewById(R.id.txtCardName);
-        txtCardName.setText(baseInfoModel.getName());
+        txtCardName.setText(StringUtil.isNullOrEmpty(baseInfoModel.getCardName()) ? baseInfoModel.getName() : baseInfoModel.getCardName());
 
         txtCardNumber = (EditText)findViewById(R.id.txtCardNumber);
         txtCardNumber.setText(baseInfoModel.getCardNumber());
