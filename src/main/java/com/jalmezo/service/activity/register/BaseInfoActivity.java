@@ -76,7 +76,7 @@ public class BaseInfoActivity extends MyTitleActivity implements TextWatcher {
 		setContentView(R.layout.activity_base_info);
 		baseInfoModel = BaseInfo.single(getApp().getBusinessDb());
 		// A fresh start loads the option lists from the server. A restored state rebinds from the
-		// saved bean and skips the network.
+		// saved bean and skips the network, unless no bean had been loaded yet.
 		if (savedInstanceState == null) {
 			loadBaseInfo();
 		} else {
@@ -84,7 +84,11 @@ public class BaseInfoActivity extends MyTitleActivity implements TextWatcher {
 			photoMap.put(REQUEST_CODE_IDENTIFY_FRONT, savedInstanceState.getString("CardFront"));
 			photoMap.put(REQUEST_CODE_IDENTIFY_BEHIND, savedInstanceState.getString("CardBehind"));
 			photoMap.put(REQUEST_CODE_IDENTIFY_HEAD, savedInstanceState.getString("PhotoUrl"));
-			bindDatas();
+			if (baseInfo == null) {
+				loadBaseInfo();
+			} else {
+				bindDatas();
+			}
 		}
 	}
 
@@ -328,11 +332,11 @@ public class BaseInfoActivity extends MyTitleActivity implements TextWatcher {
 	@Override
 	protected void onActivityResulted(int requestCode, int resultCode, Intent data) {
 		super.onActivityResulted(requestCode, resultCode, data);// Super first
-		// A returned Intent means the image came from the gallery, so it is moved into the order
-		// photo folder under a new name. Without one, the path stored in photoMap before launching
-		// is used instead.
+		// A returned Intent with a data URI means the image came from the gallery, so it is moved
+		// into the order photo folder under a new name. Without one, the path stored in photoMap
+		// before launching is used instead.
 		if (resultCode == RESULT_OK) {
-			if (data != null) {
+			if (data != null && data.getData() != null) {
 				String picturePath = getImagePath(data);
 				File photoFile = new File(getApp().getOrderPhotoDir(), PhotoUtils.getPhotoName());
 				boolean flag = FileUtil.moveFile(new File(picturePath), photoFile);
@@ -389,6 +393,8 @@ public class BaseInfoActivity extends MyTitleActivity implements TextWatcher {
 			if (cursor != null && cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		} else {
