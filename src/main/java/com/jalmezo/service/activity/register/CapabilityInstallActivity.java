@@ -210,10 +210,14 @@ public class CapabilityInstallActivity extends MyTitleActivity implements View.O
             public void onClick(View view) {
                 // The row is deleted from the database first, then from the in-memory list, then
                 // the adapter is notified for the same position.
-                InstallAccreditType item = listInstallAccreditType.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                InstallAccreditType item = listInstallAccreditType.get(position);
                 getApp().getBusinessDb().delete(item);
-                listInstallAccreditType.remove(getAdapterPosition());
-                notifyItemRemoved(getAdapterPosition());
+                listInstallAccreditType.remove(position);
+                notifyItemRemoved(position);
             }
         }
     }
