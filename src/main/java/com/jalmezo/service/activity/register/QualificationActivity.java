@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.jalmezo.service.R;
 import com.jalmezo.service.model.ItemDetailsBean;
 import com.jalmezo.service.model.db.Certificate;
+import com.jalmezo.service.utils.DBUtil;
 import com.jalmezo.service.utils.FileUtil;
 import com.jalmezo.service.utils.PhotoUtils;
 import com.jalmezo.service.utils.StringUtil;
@@ -68,6 +69,8 @@ public class QualificationActivity extends MyTitleActivity {
         initListView();
         if (savedInstanceState != null) {
             listData = (List<HashMap<Boolean, Certificate>>) savedInstanceState.getSerializable("listData");
+            currentPosition = savedInstanceState.getInt("currentPosition");
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
         }
     }
 
@@ -128,7 +131,7 @@ public class QualificationActivity extends MyTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (listData != null) {
-            listData.clear();
+            listData = null;
         }
     }
 
@@ -136,6 +139,8 @@ public class QualificationActivity extends MyTitleActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("listData", (Serializable) listData);
+        outState.putInt("currentPosition", currentPosition);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
@@ -167,6 +172,9 @@ public class QualificationActivity extends MyTitleActivity {
             }
             if (key) {
                 getApp().getBusinessDb().save(certificate);
+                certificate.setId(DBUtil.Last_insert_rowid(getApp().getBusinessDb()));
+                map.remove(true);
+                map.put(false, certificate);
             } else {
                 getApp().getBusinessDb().update(certificate);
             }
@@ -243,6 +251,9 @@ public class QualificationActivity extends MyTitleActivity {
 
             @Override
             public void onClick(View v) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 HashMap<Boolean, Certificate> map = listData.get(getAdapterPosition());
                 boolean key = !map.containsKey(false);
                 final Certificate certificate = map.get(key);
@@ -351,8 +362,8 @@ public class QualificationActivity extends MyTitleActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_PHOTO:
-                    // an album pick returns data; a camera shot was already written to currentPhotoPath
-                    if (data != null) {
+                    // an album pick returns a data URI; a camera shot was already written to currentPhotoPath
+                    if (data != null && data.getData() != null) {
                         String picturePath = getImagePath(data);
                         File path = new File(getApp().getOrderPhotoDir(), PhotoUtils.getPhotoName());
                         if (!FileUtil.moveFile(new File(picturePath), path)) {
@@ -369,8 +380,8 @@ public class QualificationActivity extends MyTitleActivity {
                             ToastUtil.show(this, "请重新选择图片");
                         } else {
                             MyAdapter.ItemViewHolder holder = ( MyAdapter.ItemViewHolder )listView.findViewHolderForPosition(currentPosition);
-                            PhotoUtils.useCompressTask(file.getPath(),holder.pb_viewCertUrl,holder.btnViewCertUrl);
-                            HashMap<Boolean, Certificate> map = listData.get(holder.getAdapterPosition());
+                            PhotoUtils.useCompressTask(file.getPath(), holder == null ? null : holder.pb_viewCertUrl, holder == null ? null : holder.btnViewCertUrl);
+                            HashMap<Boolean, Certificate> map = listData.get(currentPosition);
                             boolean key = !map.containsKey(false);
                             Certificate certificate = map.get(key);
                             certificate.setCertUrl(currentPhotoPath);
@@ -384,13 +395,14 @@ public class QualificationActivity extends MyTitleActivity {
 
     private String getImagePath(Intent data) {
         Uri selectedImage = data.getData();
-        String picturePath;
+        String picturePath = "";
         if (selectedImage.getScheme().equals("content")) {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            }
             cursor.close();
         } else {
             picturePath = selectedImage.getPath();

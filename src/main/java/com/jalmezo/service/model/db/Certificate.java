@@ -22,6 +22,10 @@ public class Certificate implements Serializable {
 
     private String CertUrl;//证书照片
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getCertType() {
         return CertType;
     }
