@@ -2,6 +2,7 @@ package com.jalmezo.service.activity.register;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,8 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 	private Menu menu = null;
 
 	private int isCheckedCount = 0;
+	// Checked state per position in listBean, kept by onCheckedChanged.
+	private SparseBooleanArray checkedArray = new SparseBooleanArray();
 
 	private List<ProductTypeBrandBean> listBean = null;
 
@@ -148,14 +151,11 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 			getApp().getBusinessDb().update(accreditTypeModel);
 		}
 
-		// Each position's checkbox state is read from its view holder, in the same order as
+		// Each position's checked state is read from checkedArray, in the same order as
 		// listBean.
 		int s = listBean.size();
 		for (int i = 0; i < s; i++) {
-			BrandAdapter.ItemViewHolder holder = (BrandAdapter.ItemViewHolder) getListView()
-					.findViewHolderForPosition(i);
-			CheckBox cb = holder.checkBox;
-			if (cb.isChecked()) {
+			if (checkedArray.get(i)) {
 				ProductTypeBrandBean bean = listBean.get(i);
 				Brand brandModel = new Brand();
 				brandModel.setAccreditType(accreditTypeModel);
@@ -261,7 +261,19 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 				try {
 					// New brands are appended to the existing list. If the list holds another
 					// type, the cast fails and the error message is shown instead.
+					int start = listBean.size();
 					listBean.addAll((List<ProductTypeBrandBean>) list);
+					if (accreditTypeModel != null) {
+						List<Brand> listBrand = accreditTypeModel.getBrands().getList();
+						for (int i = start; i < listBean.size(); i++) {
+							for (Brand b : listBrand) {
+								if (listBean.get(i).getBrandGuid().equals(b.getBrandGuid()) && !checkedArray.get(i)) {
+									checkedArray.put(i, true);
+									isCheckedCount++;
+								}
+							}
+						}
+					}
 					getAdapter().notifyDataSetChanged();
 					// the menu may be created after the brands arrive; it then enables Save itself
 					if (menu != null && listBean.size() > 0) {
@@ -307,11 +319,12 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 				// The position is stored on the box so a checkbox can be matched to its list
 				// entry.
 				holder.checkBox.setTag(position);
+				holder.checkBox.setChecked(checkedArray.get(position));
 				try {
 					holder.checkBox.setText(bean.getBrandName());
 					// Brands already saved for this record are pre-ticked. setChecked fires
 					// onCheckedChanged, which also raises isCheckedCount.
-					if (accreditTypeModel != null) {
+					if (accreditTypeModel != null && checkedArray.indexOfKey(position) < 0) {
 						List<Brand> listBrand = accreditTypeModel.getBrands().getList();
 						for (Brand b : listBrand) {
 							if (bean.getBrandGuid().equals(b.getBrandGuid())) {
@@ -327,6 +340,11 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 		@Override
 		public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
 			// One listener serves every checkbox, so this is a single count across the whole grid.
+			int position = (Integer) checkBox.getTag();
+			if (checkedArray.get(position) == isChecked) {
+				return;
+			}
+			checkedArray.put(position, isChecked);
 			if (isChecked) {
 				isCheckedCount++;
 			} else {
