@@ -168,7 +168,7 @@ public class MipcaActivityCapture extends MyTitleActivity implements
 
     @Override
     public void handleResult(ZXingResult rawResult) {
-        if (rawResult.equals("")) {
+        if (rawResult.getBarcode() == null || rawResult.getBarcode().isEmpty()) {
             Toast.makeText(MipcaActivityCapture.this, "Scan failed!", Toast.LENGTH_SHORT).show();
         } else {
 
