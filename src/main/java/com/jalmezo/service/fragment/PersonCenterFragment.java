@@ -32,8 +32,8 @@ import com.jalmezo.service.widget.view.listview.MyRecyclerViewAdapter;
 public class PersonCenterFragment extends BaseFragment {
 
     /**
-     * Shared instance. It is built on the first call and then reused, so fields such as myAdapter
-     * and listView carry over between uses.
+     * Shared instance. It is built on the first call and reused until it is destroyed, so fields
+     * such as myAdapter and listView carry over between uses.
      */
     private static PersonCenterFragment centerFragment = null;
     public static PersonCenterFragment getInstance() {
@@ -49,6 +49,14 @@ public class PersonCenterFragment extends BaseFragment {
     public PersonCenterFragment() {
         Bundle args = new Bundle();
         setArguments(args);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (centerFragment == this) {
+            centerFragment = null;
+        }
     }
 
     @Override
@@ -193,9 +201,9 @@ public class PersonCenterFragment extends BaseFragment {
     private void bindValue(EmployeeDetailInfo employeeInfo) {
         // A null model leaves the header unchanged.
         if (employeeInfo != null) {
-            // The photo is requested only when getFullPath and getFileName are both non-empty.
+            // The photo is requested only when getFilePath and getFileName are both non-empty.
             // Otherwise imgLogo keeps the image from the layout.
-            if (!StringUtil.isNullOrEmpty(employeeInfo.getFullPath()) && !StringUtil.isNullOrEmpty(employeeInfo.getFileName())) {
+            if (!StringUtil.isNullOrEmpty(employeeInfo.getFilePath()) && !StringUtil.isNullOrEmpty(employeeInfo.getFileName())) {
                 Glide.with(this)
                         .load(Config.getEmployeePhotoUrl(getApp().getkDevelopType(), employeeInfo.getFilePath(), employeeInfo.getFileName()))
                         .error(android.R.drawable.ic_delete) //加载失败的图片
@@ -208,14 +216,14 @@ public class PersonCenterFragment extends BaseFragment {
             txtPhone.setText(employeeInfo.getMobile());
             txtLocation.setText(employeeInfo.getFullName());
             myRatingStar.setRating(employeeInfo.getRate());
-            // Two decimals with a fixed "+". For example, 3.456 gives "服务评分与区域相比 +3.46%".
-            txtCompare.setText("服务评分与区域相比 +" + String.format("%.2f", employeeInfo.getCompare()) + "%");
+            // Two decimals with an explicit sign. For example, 3.456 gives "服务评分与区域相比 +3.46%".
+            txtCompare.setText("服务评分与区域相比 " + String.format("%+.2f", employeeInfo.getCompare()) + "%");
             SpannableStringBuilder style = new SpannableStringBuilder();
             // Copies the text just set, so the span indices below refer to the same characters.
             style.append(txtCompare.getText().toString());
             // The label is 9 characters long. This span covers indices 0 up to, but not including,
-            // 8.
-            style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.compare_text_color)), 0, "服务评分与区域相比".length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // 9.
+            style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.compare_text_color)), 0, "服务评分与区域相比".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Starts at index 9, so the red colour covers everything after the label: the space,
             // sign, number and "%".
             style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.compare_red_text_color)), "服务评分与区域相比".length(), txtCompare.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
