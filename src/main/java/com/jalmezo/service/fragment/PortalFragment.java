@@ -28,8 +28,8 @@ import java.util.List;
 public class PortalFragment extends BaseFragment {
 
     /**
-     * Shared instance. It is built on the first call and reused afterwards, along with its adapter
-     * and badge counts.
+     * Shared instance. It is built on the first call and reused until it is destroyed, along with
+     * its adapter and badge counts.
      */
     private static PortalFragment portalFragment = null;
     public static PortalFragment getInstance() {
@@ -54,6 +54,23 @@ public class PortalFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Counts are fetched again each time the view is created.
         getNewCount();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (portalFragment == this) {
+            portalFragment = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (listView != null) {
+            listView.setAdapter(null);
+            listView = null;
+        }
+        super.onDestroyView();
     }
 
 
