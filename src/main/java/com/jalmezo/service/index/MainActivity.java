@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements BaseActivityImpl, View
 
         // A push with empty message text shows nothing at all.
         if(!StringUtil.isNullOrEmpty(strMsg)) {
-            if(pushData.getOperationType()==null){
+            if(pushData == null || pushData.getOperationType()==null){
                 pushNormalMsg(strTitle, strMsg);
             }
             else if(pushData.getOperationType() == PUSH_MSG_NORMAL){
@@ -426,12 +426,12 @@ public class MainActivity extends BaseActivity implements BaseActivityImpl, View
             .setPositiveButton("查看工单", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Errors while requesting the order are swallowed so the dialog is still
-                    // dismissed.
+                    // Errors while requesting the order are caught and logged so the dialog is
+                    // still dismissed.
                     try{
                         loadDetailOrder(pushData);
                     }catch (Exception e){
-
+                        ThrowableExtension.printStackTrace(e);
                     }
                     dialog.dismiss();
                 }
