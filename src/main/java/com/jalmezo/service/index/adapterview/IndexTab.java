@@ -214,7 +214,7 @@ public class IndexTab extends BaseViewHolder implements View.OnClickListener {
             public void onPostResponse(Object model, String message, boolean isBackgroundSucceed) {
 
                 try {
-                    // Any exception in this block is swallowed.
+                    // Any exception in this block is caught and still ends the pull refresh.
                     NewCountInfo newCountInfo = (NewCountInfo) model;
 
                     // The argument order is wait, notice, train, matching
@@ -258,7 +258,10 @@ public class IndexTab extends BaseViewHolder implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    if (refreshView != null) {
+                        refreshView.refreshComplete();
+                    }
                 }
             }
 
