@@ -375,14 +375,14 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
                         tv_jobNumber.setText(employeeInfo.getCode());
                         tv_location.setText(employeeInfo.getFullName());
                         rating_score.setRating(employeeInfo.getRate());
-                        // Example: compare 3.456 gives "服务评分与区域相比 +3.46%", two decimals, with "+"
-                        // always prefixed.
-                        tv_comment.setText("服务评分与区域相比 +" + String.format("%.2f", employeeInfo.getCompare()) + "%");
+                        // Example: compare 3.456 gives "服务评分与区域相比 +3.46%", two decimals, with an
+                        // explicit sign.
+                        tv_comment.setText("服务评分与区域相比 " + String.format("%+.2f", employeeInfo.getCompare()) + "%");
 
                         //适配服务评分，给字符串着色
                         SpannableStringBuilder style = new SpannableStringBuilder();
                         style.append(tv_comment.getText().toString());
-                        style.setSpan(new ForegroundColorSpan(getHolderActivity().getResources().getColor(R.color.compare_text_color)), 0, "服务评分与区域相比".length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        style.setSpan(new ForegroundColorSpan(getHolderActivity().getResources().getColor(R.color.compare_text_color)), 0, "服务评分与区域相比".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The label is 9 characters, so red starts at index 9 (the space) and runs
                         // to the end. tv_comment.length() is the length of the plain text set just
                         // above, which equals the builder's length.
