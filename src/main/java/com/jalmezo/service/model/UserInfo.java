@@ -232,9 +232,9 @@ public class UserInfo {
      * 判断登录情况
      */
     public boolean isLogin() {
-        // Any type other than NotLogin counts as logged in. Service also needs a non-empty Code
+        // Any set type other than NotLogin counts as logged in. Service also needs a non-empty Code
         // and UserId, so Service with Code "A1" and UserId "" gives false.
-        return (this.getUserType() != UserTypeEnum.NotLogin && (this.getUserType() != UserTypeEnum.Service || (!this.getCode().equals("")
+        return (this.getUserType() != null && this.getUserType() != UserTypeEnum.NotLogin && (this.getUserType() != UserTypeEnum.Service || (!this.getCode().equals("")
                 && !this.getUserId().equals(""))));
     }
 
@@ -245,8 +245,8 @@ public class UserInfo {
      */
     @Override
     public int hashCode() {
-        // Users of the same type share one hash value.
-        return UserType.getValue();
+        // Users with the same UserId share one hash value, matching equals.
+        return this.getUserId().hashCode();
     }
 
     @Override
