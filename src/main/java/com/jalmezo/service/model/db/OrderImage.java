@@ -180,9 +180,9 @@ public class OrderImage {
             orderImage.CreateOn = DateUtils.getCurrentTimestamp();
         } else {
             isInsert = false;
-            // The old file is removed because the row will no longer point to it.
+            // The old file is removed when the row will no longer point to it.
             File file = new File(orderImage.Path);
-            if (file.exists()) {
+            if (file.exists() && !orderImage.Path.equals(path)) {
                 file.delete();
             }
             orderImage.Path = path;
