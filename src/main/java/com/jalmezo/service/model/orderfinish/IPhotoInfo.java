@@ -313,7 +313,7 @@ public class IPhotoInfo implements Parcelable {
     public static void deleteAll(FinalDb db, File orderPhotoDir, String userId) {
         List<IPhotoInfo> photo = db.findAll(IPhotoInfo.class);
         for (IPhotoInfo bean : photo) {
-            if (!bean.getPhoto().startsWith("http://")) {
+            if (String.valueOf(userId).equals(bean.getUserId()) && !bean.getPhoto().startsWith("http://")) {
                 File path = new File(orderPhotoDir, bean.getPhoto());
                 if (path.exists()) {
                     path.delete();
