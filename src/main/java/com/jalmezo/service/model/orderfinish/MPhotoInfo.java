@@ -249,7 +249,7 @@ public class MPhotoInfo implements Parcelable{
     public static void deleteAll(final FinalDb appDb,final File orderPhotoDir,final String userId) {
         List<MPhotoInfo>  photo = appDb.findAll(MPhotoInfo.class);
 		for (MPhotoInfo photoInfo : photo) {
-			if (!photoInfo.getPhoto().startsWith("http://")) {
+			if (String.valueOf(userId).equals(photoInfo.getUserId()) && !photoInfo.getPhoto().startsWith("http://")) {
 				File path = new File(orderPhotoDir, photoInfo.getPhoto());
 				if (path.exists()) {
 					path.delete();
