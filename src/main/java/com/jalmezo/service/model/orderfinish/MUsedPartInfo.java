@@ -236,8 +236,8 @@ public class MUsedPartInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-	    // The write order must match createFromParcel exactly. Fees, Unit and PartTypeName are not
-	    // written, so a copy read back has Fees 0 and null Unit and PartTypeName.
+	    // The write order must match createFromParcel exactly. Fees, Unit and PartTypeName are
+	    // written last.
 	    out.writeInt(SystemID);
         out.writeInt(Id);
         out.writeString(MainGuid);
@@ -260,6 +260,9 @@ public class MUsedPartInfo implements Parcelable {
         // TotalMoney is copied as stored. Nothing here recomputes it from QTY and Price.
         out.writeFloat(TotalMoney); 
         out.writeString(UserId);
+        out.writeInt(Fees);
+        out.writeString(Unit);
+        out.writeString(PartTypeName);
 	}
 
 	public static final Parcelable.Creator<MUsedPartInfo> CREATOR = new Parcelable.Creator<MUsedPartInfo>() {
@@ -293,6 +296,9 @@ public class MUsedPartInfo implements Parcelable {
             result.setBigrepair(in.readInt());
             result.setTotalMoney(in.readFloat());	
             result.setUserId(in.readString());	
+            result.setFees(in.readInt());
+            result.setUnit(in.readString());
+            result.setPartTypeName(in.readString());
 			return result;
 		}
 	};
