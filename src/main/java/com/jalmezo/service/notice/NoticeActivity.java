@@ -2,6 +2,7 @@ package com.jalmezo.service.notice;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,8 @@ public class NoticeActivity extends RefreshRecyclerViewActivity {
                             if (b instanceof NoticeInfo) {
                                 item = (NoticeInfo) b;
                                 arrNotices.add(item);
-                                getAdapter().notifyItemInserted(++itemCount);
+                                itemCount++;
+                                getAdapter().notifyItemInserted(getAdapter().getHeaderListSize() + arrNotices.size() - 1);
                             }
                         }
                     }
@@ -178,6 +180,9 @@ public class NoticeActivity extends RefreshRecyclerViewActivity {
             if (viewHolder instanceof ItemViewHolder) {
                 NoticeInfo noticeInfo = arrNotices.get(position);
                 ItemViewHolder holder = (ItemViewHolder) viewHolder;
+                holder.txtDate.setText("");
+                holder.txtTitle.setText("");
+                holder.imgRead.setVisibility(View.INVISIBLE);
                 try {
                     // The row position is kept in the tag and read back in onClick.
                     holder.itemView.setTag(position);
@@ -190,6 +195,7 @@ public class NoticeActivity extends RefreshRecyclerViewActivity {
                         holder.imgRead.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
+                    Log.w("NoticeActivity", "bind notice row failed", e);
                 }
             }
         }
