@@ -214,8 +214,11 @@ public class OutterNoticeActivity extends MyTitleActivity {
         if(paused){
             paused=false;//如果是退出状态，就重新开始启动计时器
             // Restarts the countdown from the saved seconds. The first start happens in
-            // onPageSuccess, not here, because paused is false on first resume.
-            handler.sendEmptyMessage(time*1000);
+            // onPageSuccess, not here, because paused is false on first resume and the countdown
+            // has not started before that.
+            if(!first) {
+                handler.sendEmptyMessage(time*1000);
+            }
         }
     }
     @Override
