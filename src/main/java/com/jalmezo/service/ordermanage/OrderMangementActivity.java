@@ -91,7 +91,7 @@ public class OrderMangementActivity extends MyTitleActivity implements ISearchRe
      */
     private final int INSTALL = 0;
     private final int REPAIR = 1;
-    private final int ACTIVE = 3;
+    private final int ACTIVE = 2;
 
     private final String TEXT_INSTALL = "安装";
     private final String TEXT_REPAIR = "维修";
@@ -176,11 +176,6 @@ public class OrderMangementActivity extends MyTitleActivity implements ISearchRe
                     // The first filter is selected and loaded explicitly, so the list does not
                     // wait for a user tap.
                     topTabDay.setCurrentTab(0);
-                    if (names.length > 1) {
-                        for (int j = 1; j < names.length; j++) {
-                            topTab.setTabEnabled(j, R.color.lightgray, false);
-                        }
-                    }
                     refreshList(OrderListTypeEnum.Processing, values[0]);
                 } else {
                     refreshList(OrderListTypeEnum.Processing, "");
@@ -189,6 +184,9 @@ public class OrderMangementActivity extends MyTitleActivity implements ISearchRe
 
             @Override
             public void onPostFailure(int returnCode, String errorMessage) {
+                if (returnCode != MyHttpUtils.EXCEPTION_CALL_IS_CANCELED) {
+                    refreshList(OrderListTypeEnum.Processing, "");
+                }
             }
         });
     }
@@ -240,7 +238,7 @@ public class OrderMangementActivity extends MyTitleActivity implements ISearchRe
             topTab.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    topTab.setCurrentTab(WAIT);
+                    topTab.setCurrentTab(PROCESS);
                 }
             }, 200);
         }
@@ -290,7 +288,7 @@ public class OrderMangementActivity extends MyTitleActivity implements ISearchRe
         // setBottomTabHost, so this check matters only before that point.
         if (bottomTab != null) { // 如果底部选项卡不为空
             int count = getBottomTab().getChildCount();
-            if (count != 2) {
+            if (count != 3) {
                 setBottomTabHost(2);
             }
             bottomTab.setTabText(TEXT_INSTALL + "(" + installCount + ")", INSTALL); // 安装底部选项卡文字
