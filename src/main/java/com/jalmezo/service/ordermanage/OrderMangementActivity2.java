@@ -274,10 +274,10 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 
 					topTabDay.setOnTabChangedListener(topTabDayListener);
 
-					// changeTabPage uses topTabDay on every switch, so the default WAIT page is
-					// opened only after this callback has assigned it. If lastTab already equals
-					// WAIT, nothing changes.
-					changeTabPage(WAIT);
+					// changeTabPage uses topTabDay on every switch, so the default page (WAIT
+					// online, PROCESS offline) is opened only after this callback has assigned it.
+					// If lastTab already equals it, nothing changes.
+					changeTabPage(XMLUtils.isOnlineMode(OrderMangementActivity2.this) ? WAIT : PROCESS);
 				}
 			}
 
@@ -488,7 +488,7 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 				
 				@Override
 				public void run() {
-					topTab.setCurrentTab(WAIT);		
+					topTab.setCurrentTab(PROCESS);
 				}
 			}, 500L);
 			
@@ -531,9 +531,9 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 	 */
 	private void changeTabPage(int currentTab) {
 		try {
-			// Clicking the tab already shown does nothing. A switch needs fLayout_content. For the
-			// processing tab it also needs subValues[0].
-			if (lastTab != currentTab && fLayout_content != null && holderList != null) {
+			// Clicking the tab already shown does nothing. A switch needs fLayout_content and the
+			// day bar. For the processing tab it also needs subValues[0].
+			if (lastTab != currentTab && fLayout_content != null && holderList != null && topTabDay != null) {
 				OrderManagerViewHolderImpl lastHolderImpl = holderList.get(lastTab);
 				// 将工具条更新为现在显示最新的工具条
 				lastTab = currentTab;
