@@ -259,6 +259,12 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString(P_PHONEPATH, phonePath);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
         outState.putString(P_PHONEPATH, phonePath);
         super.onSaveInstanceState(outState, outPersistentState);
@@ -1224,7 +1230,7 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
 
                     UserTypeEnum userTypeEnum = App.getSuperContext().getUserInfo().getUserType();
                     //判断用户是否是网点登陆，网点不能操作服务单
-                    if (userTypeEnum != UserTypeEnum.Branch) {
+                    if (userTypeEnum != UserTypeEnum.Branch && getIntent().getBooleanExtra(P_OPERTATOR, true)) {
                         //显示下一步按钮
                         showBtnNextStep(true);
                         btnGrab.setEnabled(true);
