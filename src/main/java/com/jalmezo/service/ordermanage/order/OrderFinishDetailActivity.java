@@ -440,10 +440,11 @@ public class OrderFinishDetailActivity extends MyTitleActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case 1:
-					orderDetailFragment.getOrderDetail().getService().setIssupplyphoto(false);
+					if (orderDetailFragment.getOrderDetail() != null)
+						orderDetailFragment.getOrderDetail().getService().setIssupplyphoto(false);
 					break;
 				case 2:
-					if (data != null) {
+					if (data != null && orderDetailFragment.getOrderDetail() != null) {
 
 						boolean paySuccess = data.getBooleanExtra("paySuccess",false);
 						orderDetailFragment.getOrderDetail().getService().setPaySuccess(paySuccess);
