@@ -453,6 +453,7 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
         outState.putString("productID", productID);
         outState.putString("productName", productName);
         outState.putString("barCode", barCode);
+        outState.putString(getString(R.string.INTENT_KEY_OrderID), orderId);
 
         outState.putParcelableArrayList(getString(R.string.INTENT_KEY_Photo), photo);
         outState.putParcelableArrayList(getString(R.string.INTENT_KEY_Part), part);
