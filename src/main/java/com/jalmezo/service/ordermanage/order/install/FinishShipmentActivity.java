@@ -57,6 +57,7 @@ public class FinishShipmentActivity extends MyTitleActivity implements RadioGrou
     public static String P_DOCGUID = "docGuid";
     public static String P_SERVICE = "service";
     private static String P_SHIPMENT_STATUS = "shipmentStatus";
+    private static String P_PHOTOS = "photos";
 
     List<PictureItemBean> items = new ArrayList<>();
     @BindView(R.id.recycler_photos)
@@ -78,12 +79,15 @@ public class FinishShipmentActivity extends MyTitleActivity implements RadioGrou
         // The subscription lasts from creation to destruction, matching the unregister in
         // onDestroy, so photo result events are received for the whole life of the screen.
         EventBus.getDefault().register(this);
-        // Only the delivery status is restored from saved state; a fresh start reads the service
-        // bean from the intent extra.
-        if (savedInstanceState == null) {
-            serviceBean = (IServiceBean) getIntent().getSerializableExtra(P_SERVICE);
-        } else {
+        // The service bean is always read from the intent extra; the delivery status and taken
+        // photos are restored from saved state.
+        serviceBean = (IServiceBean) getIntent().getSerializableExtra(P_SERVICE);
+        if (savedInstanceState != null) {
             shipmentStatus = savedInstanceState.getInt(P_SHIPMENT_STATUS);
+            ArrayList<IPhotoInfo> saved = savedInstanceState.getParcelableArrayList(P_PHOTOS);
+            if (saved != null) {
+                photo.addAll(saved);
+            }
         }
         initRadioGroup();
         loadPhoneSettings();
@@ -92,6 +96,7 @@ public class FinishShipmentActivity extends MyTitleActivity implements RadioGrou
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt(P_SHIPMENT_STATUS, shipmentStatus);
+        outState.putParcelableArrayList(P_PHOTOS, photo);
         super.onSaveInstanceState(outState);
     }
 
@@ -490,11 +495,12 @@ public class FinishShipmentActivity extends MyTitleActivity implements RadioGrou
             holder.tpv_title.setImageType(itemBean.getImageType());
 
             String currentphotoPath = itemBean.getPhotoName();
-            // A photo name is pushed into the view only when the view has none yet, so a rebind
-            // does not overwrite a photo taken in the view.
-            if (holder.tpv_title.getPhotoName() == null && currentphotoPath != null) {
-                holder.tpv_title.setPhotoName(currentphotoPath);
-                holder.tpv_title.setViewButtonEnabled(true);
+            holder.txt_hint.setText(itemBean.getHint());
+            // The name always comes from the item; taking a photo updates the item as well, so
+            // that name is kept on rebind.
+            holder.tpv_title.setPhotoName(currentphotoPath);
+            holder.tpv_title.setViewButtonEnabled(currentphotoPath != null);
+            if (currentphotoPath != null) {
                 // Empty names and http URLs are remote or absent, so there is no local file to
                 // tag.
                 if (StringUtil.isNullOrEmpty(currentphotoPath) || currentphotoPath.startsWith("http")) {
@@ -505,7 +511,6 @@ public class FinishShipmentActivity extends MyTitleActivity implements RadioGrou
                 File file = new File(uploadPhotoActivity.getApp().getOrderPhotoDir(), currentphotoPath);
                 holder.tpv_title.setViewButtonTag(file.getPath());
             }
-            holder.txt_hint.setText(itemBean.getHint());
         }
 
         private void setTpvTitle(MyAdapter.MyViewHolder holder, String title) {
@@ -640,6 +645,11 @@ public class FinishShipmentActivity extends MyTitleActivity implements RadioGrou
         // Dirty marks the photo for upload in submitData and for file deletion in delPhoto.
         photoBean.setDirty(true);
         photoBean.setPhoto(photoName);
+        for (PictureItemBean item : items) {
+            if (item.getImageType() == imageType) {
+                item.setPhotoName(photoName);
+            }
+        }
         // Drops the full-width colon used in labels, e.g. "签收照片：" becomes "签收照片".
         photoBean.setTitle(title.replace("：", ""));
         AppLocation appLocation = AppLocation.single(getApp().getBusinessDb(), "1000");
