@@ -159,7 +159,7 @@ public class InstallMaterialsFragment extends BaseFragment {
                             // added.
                             if (obj instanceof IUsedPartInfo) {
                                 parts.add((IUsedPartInfo) obj);
-                                getAdapter().notifyItemInserted(++ct);
+                                getAdapter().notifyItemInserted(ct++);
 
                             }
                         }
