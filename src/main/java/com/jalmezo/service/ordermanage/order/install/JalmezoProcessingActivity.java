@@ -137,7 +137,7 @@ public class JalmezoProcessingActivity extends ProcessingActivity {
                 ToastUtil.show(JalmezoProcessingActivity.this, "请在上传图片页面拍" + p.getTitle());
                 return result;
             }
-            if (p.isAddWaterMark() && (pb == null || !hasLocation(pb.getLatitude(), pb.getLongitude()))) {
+            if (p.isAddWaterMark() && pb != null && !hasLocation(pb.getLatitude(), pb.getLongitude())) {
                 ToastUtil.show(JalmezoProcessingActivity.this, "您拍摄的图片" + titleName + "没有坐标，请在上传图片页面拍摄");
                 return result;
             }

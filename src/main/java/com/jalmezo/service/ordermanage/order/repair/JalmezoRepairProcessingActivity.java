@@ -142,7 +142,7 @@ public class JalmezoRepairProcessingActivity extends RepairProcessingActivity {
                         !FileUtil.isFileExists(getApp().getOrderPhotoDir(), photoInfo.getPhoto()))) {
                     ToastUtil.show(this, "请在上传图片页面拍" + bean.getTitle());
                     return false;
-                } else if (bean.isAddWaterMark() && (photoInfo == null || !hasLocation(photoInfo.getLatitude(), photoInfo.getLongitude()))) {
+                } else if (bean.isAddWaterMark() && photoInfo != null && !hasLocation(photoInfo.getLatitude(), photoInfo.getLongitude())) {
                     ToastUtil.show(this, "您拍摄的图片" + photoName + "没有坐标，请在上传图片页面拍摄");
                     return false;
                 }
