@@ -167,7 +167,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
     private ArrayList<IUsedPartInfo> usedParts;
 
     /**
-     * The warranty radio last set by initWarrantyParams. changeProtectControl checks it again when
+     * The warranty radio whose prices were last loaded. changeProtectControl checks it again when
      * a price lookup fails.
      */
     private RadioButton currentProtect = null;//保存上一次选中的保修状态
@@ -319,11 +319,14 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
             openCannotChooseMaterialDialog();
         }
         // Must run before the spinners and initUsage bind their adapters, otherwise positions
-        // would be shifted by one against the lists.
-        addHeaderToSpinner();
+        // would be shifted by one against the lists. Restored lists already hold the placeholder.
+        if (savedInstanceState == null)
+            addHeaderToSpinner();
 
 
         initSpinnerInstallSite();
+        initSpinnerOldBrand();
+        initSpinnerRoomType();
 
         // Sets the warranty radios from serviceBean, which also resets the second-visit choice to
         // "no" through setSecondOnSite. That in turn recalculates totals through the
@@ -579,7 +582,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
     }
 
     private void initSpinnerRoomType() {
-        if (installSiteList != null) {
+        if (housesTypeList != null) {
             ArrayAdapter<HousesType> reasonAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, housesTypeList);
             reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Spinner spinRoomType = (Spinner) findViewById(R.id.spinRoomType);
@@ -1035,6 +1038,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                     setSecondOnSite(rb_protect);
+                    currentProtect = rb_protect;
                 } catch (Exception e) {
                     // On any failure the radio selection is rolled back, so the screen keeps
                     // showing the warranty whose prices are loaded.
@@ -1198,7 +1202,10 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
         // onCheckedChanged and start another price lookup. It must be reattached afterwards, or
         // warranty changes would stop being handled.
         getRadioGroupProtect().setOnCheckedChangeListener(null);
-        currentProtect.setChecked(true);
+        if (currentProtect != null)
+            currentProtect.setChecked(true);
+        else
+            getRadioGroupProtect().clearCheck();
         rb.setChecked(false);
         getRadioGroupProtect().setOnCheckedChangeListener(this);
         // Restores the second-visit labels to match the warranty that is checked again.
@@ -2103,7 +2110,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
             else serviceBean.setServeCost2(0);
         } else {
             if (rb_needSecondOnSite.isChecked())
-                serviceBean.setServeCost2(serviceBean.getServeCost());
+                serviceBean.setServeCost2(serviceBean.getServeCost2());
             else serviceBean.setServeCost2(0);
         }
         if (getCurrentInstallSite() != null)
@@ -2111,6 +2118,12 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
 
         if (getCurrentProductUsage() != null)
             serviceBean.setProductUsage(getCurrentProductUsage().getText());//设置产品用途
+
+        if (getCurrentOldMachineBrand() != null)
+            appBean.setOldMachineBrand(getCurrentOldMachineBrand().getItemName());
+
+        if (getCurrentHousesType() != null)
+            appBean.setHousesType(getCurrentHousesType().getItemName());
 
         serviceBean.setLongitude(longitude);
         serviceBean.setLatitude(latitude);
