@@ -132,6 +132,7 @@ public class UploadPhotoActivity extends MyTitleActivity
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(getString(R.string.INTENT_KEY_Photo), photo);
         outState.putSerializable(getString(R.string.INTENT_KEY_ServiceBean), serviceBean);
         outState.putSerializable(getString(R.string.INTENT_KEY_PhotoSettingBean), photoSettingBean);
@@ -148,7 +149,7 @@ public class UploadPhotoActivity extends MyTitleActivity
         // list.
         items.addAll(getPhotos());
         fillPhotoNames();
-        // The hint dialog appears when hasPhoto finds no taken photo for the first matching type.
+        // The hint dialog appears when hasPhoto finds no taken photo for any row.
         if (!hasPhoto()) {
             new MyAlertDialog.Builder(this)
                     .setMessage(getResources().getString(R.string.remote_hint))
@@ -269,7 +270,7 @@ public class UploadPhotoActivity extends MyTitleActivity
                     try {
                         if (item.getImageType() == photoInfo.getImageType()) {
                             if (photoInfo.getPhoto() == null || photoInfo.getPhoto().length() <= 0) {
-                                return false;
+                                break;
                             } else {
                                 return true;
                             }
@@ -421,6 +422,7 @@ public class UploadPhotoActivity extends MyTitleActivity
         photoBean.setIsModify(true);
         photoBean.setDirty(true);
         photoBean.setPhoto(selectedView.getPhotoName());
+        items.get(selectedPos).setPhotoName(photoBean.getPhoto());
         // 去掉文本中的冒号
         String title = selectedView.getTitle().replace("：", "");
         photoBean.setTitle(title);
@@ -601,14 +603,15 @@ public class UploadPhotoActivity extends MyTitleActivity
             }
             setTpvTitle(holder, itemBean.getTitle());
             holder.tpv_title.setImageType(itemBean.getImageType());
+            holder.txt_hint.setText(itemBean.getHint());
 
             String currentphotoPath = itemBean.getPhotoName();
-            // A name from the item is restored only when the view has none yet, so a rebind does
-            // not overwrite a photo just taken.
-            if (holder.tpv_title.getPhotoName() == null && currentphotoPath != null) {
+            // The name always comes from the item; taking a photo updates the item as well, so
+            // that name is kept on rebind.
+            holder.tpv_title.setPhotoName(currentphotoPath);
+            holder.tpv_title.setViewButtonEnabled(currentphotoPath != null);
+            if (currentphotoPath != null) {
                 // 如果图片文件在，从默认路径恢复该图片文件
-                holder.tpv_title.setPhotoName(currentphotoPath);
-                holder.tpv_title.setViewButtonEnabled(true);
                 // Empty names and http URLs get no local file tag, and the method returns here.
                 if (StringUtil.isNullOrEmpty(currentphotoPath) || currentphotoPath.startsWith("http")) {
                     return;
@@ -618,7 +621,6 @@ public class UploadPhotoActivity extends MyTitleActivity
                 File file = new File(uploadPhotoActivity.getApp().getOrderPhotoDir(), currentphotoPath);
                 holder.tpv_title.setViewButtonTag(file.getPath());
             }
-            holder.txt_hint.setText(itemBean.getHint());
         }
 
         public interface OnItemClickListener
