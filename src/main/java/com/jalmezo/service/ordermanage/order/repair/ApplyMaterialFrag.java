@@ -273,6 +273,9 @@ public class ApplyMaterialFrag extends BaseFragment implements View.OnClickListe
             int position = Integer.valueOf(currentRequestCode.substring(1));
             MyLog.i(getActivity(), "position:" + position);
             MyAdapter.ItemViewHolder holder = (MyAdapter.ItemViewHolder) getListView().findViewHolderForPosition(position);
+            if (holder == null) {
+                return;
+            }
             File file = holder.progressButton.getPhotoFile();
             MyLog.i(getActivity(), "file.getPath():" + file.getPath());
             if (file.exists()) {
@@ -676,6 +679,8 @@ public class ApplyMaterialFrag extends BaseFragment implements View.OnClickListe
                 case SAVE_SUCCEED:
                     if (PhotoUtils.isCompressTaskAllFinished(getContext())) {
                         saveData();
+                    } else {
+                        dismissDialog();
                     }
                     break;
                 case SAVE_EXCPETION:
@@ -932,6 +937,9 @@ public class ApplyMaterialFrag extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DemandPartBean bean = listData.get(getAdapterPosition());
                 switch (v.getId()) {
                     case R.id.btn_takePhoto:
