@@ -132,7 +132,8 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 	private Button btn_bindCard = null;
 	private RadioButton rb_toHome = null;
 	private TextView txt_bindCard = null;
-	boolean stop=false;
+	volatile boolean stop=false;
+	private volatile int pollGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -303,6 +304,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 	}
 	private void startUpdateProductName()
 	{
+		final int generation = ++pollGeneration;
 		new Thread(
 				(new Runnable()
 				{
@@ -312,7 +314,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 						// visible. The first tick that finds it hidden or null sets stop and ends
 						// the loop. After onDestroy the thread can still sleep for up to 10 s
 						// before it exits.
-						while(!stop)
+						while(!stop && generation == pollGeneration)
 						{
 							final String address = GpsService.getAddress();
 							runOnUiThread(new Runnable()
@@ -2205,7 +2207,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 									ToastUtil.show(RepairConfirmActivity.this, "查询产品信息成功");
 								}
 							}
-							if (message != null && message.length() > 0)
+							else if (message != null && message.length() > 0)
 							{
 								RepairConfirmActivity.this.showAlert(message);
 							}
@@ -2390,7 +2392,6 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 		{
 			if(passCheckDiffPhoto())
 			{
-				appBean.setIsHistory(false);
 				String date = "";
 				if (appBean.isIsHistory())
 				{
