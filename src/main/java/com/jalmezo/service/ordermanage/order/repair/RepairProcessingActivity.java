@@ -292,6 +292,12 @@ public class RepairProcessingActivity extends MyTitleActivity implements
             if (conkOutCause != null && !conkOutCause.isEmpty() && conkOutCause.get(0).getCauseName().equals("请选择...")) {
                 conkOutCause.remove(0);
             }
+            if (conkOutType != null && !conkOutType.isEmpty() && "请选择...".equals(conkOutType.get(0).getPhenomenon())) {
+                conkOutType.remove(0);
+            }
+            if (appraiseOptions != null && !appraiseOptions.isEmpty() && StringUtil.isNullOrEmpty(appraiseOptions.get(0).getItemCode())) {
+                appraiseOptions.remove(0);
+            }
             getTpv(RepairPhotoEnum.IMAGE_TYPE_OLD_PART).setPhotoName(savedInstanceState.getString("oldPartPhoto"));
 
             callPrice = savedInstanceState.getFloat("callPrice");
@@ -1056,7 +1062,7 @@ public class RepairProcessingActivity extends MyTitleActivity implements
             @Override
             public void onPostFailure(int returnCode, final String errorMessage) {
                 hideProgressDialog();
-                if (isNetwordOk) {
+                if (isNetwordOk && !hasMaterialNoCheckRadio() && !noMaterialNoCheckRadio()) {
                     calculateTotalPrice();
                 }
                 if (!isSetLastRealPrice) {
@@ -1417,7 +1423,7 @@ public class RepairProcessingActivity extends MyTitleActivity implements
      * 风险金
      */
     private float getInsurancePrice() {
-        return serviceBean.getIsPeriod() != 3 ? -serviceBean.getInsurancePrice() : 0;
+        return serviceBean.getIsPeriod() != 2 ? -serviceBean.getInsurancePrice() : 0;
     }
 
     /*上门且无配件且二次上门:二次上门费*/
