@@ -140,6 +140,7 @@ public class UploadRepairPhotoActivity extends MyTitleActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(getString(R.string.INTENT_KEY_Photo), photo);
         outState.putSerializable(getString(R.string.INTENT_KEY_ServiceBean), serviceBean);
         outState.putSerializable(getString(R.string.INTENT_KEY_PhotoSettingBean), photoSettingBean);
@@ -263,7 +264,7 @@ public class UploadRepairPhotoActivity extends MyTitleActivity {
                                 if (p.getPhoto() != null && p.getPhoto().length() > 0) {
                                     return true;
                                 }
-                            return false;
+                            break;
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -405,6 +406,7 @@ public class UploadRepairPhotoActivity extends MyTitleActivity {
         photoBean.setIsModify(true);
         photoBean.setDirty(true);
         photoBean.setPhoto(selectedView.getPhotoName());
+        items.get(selectedPos).setPhotoName(photoBean.getPhoto());
         // The full-width colon shown in the row title is stripped from the stored title.
         photoBean.setTitle(selectedView.getTitle().replace("：", ""));
         photoBean.setCreatedOn(DateUtils.getCurrentDateString("yyyy-MM-dd HH:mm:ss"));
@@ -480,11 +482,12 @@ public class UploadRepairPhotoActivity extends MyTitleActivity {
             holder.tpv_title.setImageType(itemBean.getImageType());
 
             String currentphotoPath = itemBean.getPhotoName();
-            // The name is copied only when the view has none yet, so a name set by taking a photo
-            // is kept on rebind.
-            if (holder.tpv_title.getPhotoName() == null && currentphotoPath != null) {
-                holder.tpv_title.setPhotoName(currentphotoPath);
-                holder.tpv_title.setViewButtonEnabled(true);
+            // The name always comes from the item; taking a photo updates the item as well, so
+            // that name is kept on rebind.
+            holder.tpv_title.setPhotoName(currentphotoPath);
+            holder.tpv_title.setViewButtonEnabled(currentphotoPath != null);
+            holder.txt_hint.setText(itemBean.getHint());
+            if (currentphotoPath != null) {
                 // Empty names and http URLs have no local file under the order photo directory.
                 if(StringUtil.isNullOrEmpty(currentphotoPath) || currentphotoPath.startsWith("http")){
                     return;
@@ -492,7 +495,6 @@ public class UploadRepairPhotoActivity extends MyTitleActivity {
                 File file = new File(uploadPhotoActivity.getApp().getOrderPhotoDir(), currentphotoPath);
                 holder.tpv_title.setViewButtonTag(file.getPath());
             }
-            holder.txt_hint.setText(itemBean.getHint());
         }
 
         private void setTpvTitle(MyViewHolder holder, String title) {
