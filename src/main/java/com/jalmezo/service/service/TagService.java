@@ -118,13 +118,16 @@ public class TagService extends Service {
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
             // 0 goes on to the server upload. 6002 retries setTags in 30 s. Any other code ends
-            // the chain without stopping the service.
+            // the chain and stops the service.
             switch (code) {
                 case 0:
                     sendHandlerEmptyMessage(MSG_WHAT_SAVE_TAG);
                     break;
                 case 6002:
                     sendHandlerEmptyMessageDelayed(MSG_WHAT_SET_ALIAS);
+                    break;
+                default:
+                    sendHandlerEmptyMessage(MSG_WHAT_STOP_SERVICE);
                     break;
             }
         }
@@ -159,8 +162,7 @@ public class TagService extends Service {
             String userId = userInfo.getUserId();
             String groupId = userInfo.getGroupId() + "0";
 
-            // tags is rebuilt on every start, but jpushSet keeps the entries from earlier starts
-            // and sends them again.
+            // tags and jpushSet are rebuilt on every start.
             tags.clear();
             // Ids are lowercased with hyphens removed, e.g. "AB-CD" becomes "abcd".
             tags.add(organizationId.toLowerCase().replace("-", ""));
@@ -170,12 +172,21 @@ public class TagService extends Service {
             tags.add(groupId.toLowerCase().replace("-", "") + userType);
             tags.add(userType);
 
+            jpushSet.clear();
             jpushSet.addAll(tags);
-            // Each start that reaches here begins its own retry chain.
+            // Each start that reaches here replaces any pending retry chain.
+            mHandler.removeMessages(MSG_WHAT_SET_ALIAS);
+            mHandler.removeMessages(MSG_WHAT_SAVE_TAG);
             sendHandlerEmptyMessage(MSG_WHAT_SET_ALIAS);
         }
 
-        return startId;
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
