@@ -47,13 +47,14 @@ public class ChangePasswordActivity extends MyTitleActivity {
             
             @Override
             public void onClick(View v) {
-                // The checks use trimmed text and run in order: old password, new password, then
+                // The empty checks use trimmed text, the confirmation compares the exact text, and
+                // the checks run in order: old password, new password, then
                 // confirmation. Only the first failure is shown.
                 if (editOldPwd.getText().toString().trim().length() == 0) {
                     Toast.makeText(ChangePasswordActivity.this, "请输入旧密码", Toast.LENGTH_LONG).show();
                 } else if (editNewPwd.getText().toString().trim().length() == 0) {
                     Toast.makeText(ChangePasswordActivity.this, "请输入新密码", Toast.LENGTH_LONG).show();
-                } else if (!editNewPwd.getText().toString().trim().equals(editConfirmPwd.getText().toString().trim())) {
+                } else if (!editNewPwd.getText().toString().equals(editConfirmPwd.getText().toString())) {
                     Toast.makeText(ChangePasswordActivity.this, "新密码与确认密码不一致", Toast.LENGTH_LONG).show();
                 } else {
                     showProgressDialog("提交中，请稍后...");
@@ -66,8 +67,8 @@ public class ChangePasswordActivity extends MyTitleActivity {
                     PasswordInfo info = new PasswordInfo();
                     info.setEmployeeId(getApp().getUserInfo().getUserId()); 
                     UserTypeEnum userTypeEnum = App.getSuperContext().getUserInfo().getUserType();
-                    // The values sent are read again without trimming, so leading or trailing
-                    // spaces that passed the trimmed checks are still sent.
+                    // The values sent are read again without trimming, as the confirmation
+                    // compared them.
                     String oldPassword = editOldPwd.getText().toString();
                     String newPassword = editNewPwd.getText().toString();
                     // Only Service users send MD5 hashes of both passwords. Other user types send
