@@ -116,7 +116,7 @@ public class NecessaryTrainFrag extends Fragment {
 
             @Override
             public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                return paramMotionEvent.getAction() == 2;
+                return false;
             }
         });
 
