@@ -58,9 +58,11 @@ public class OtherTrainFrag extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// A load starts each time the view is created. Each load appends to arrTypeBean, which
-		// only onDestroy clears.
-		loadData();
+		// A load starts when the view is created and arrTypeBean is still empty. Each load appends
+		// to arrTypeBean, which only onDestroy clears.
+		if (arrTypeBean.isEmpty()) {
+			loadData();
+		}
 	}
 
 	private EmptyRecyclerView getContentView() {
@@ -93,13 +95,12 @@ public class OtherTrainFrag extends BaseFragment {
 						getContentView().showListView(true);
 						for (int i = 0; i < listLenght; i++) {
 							Object item = list.get(i);
-							// Entries that are not TrainTypeBean are skipped, but their index i is
-							// still consumed.
+							// Entries that are not TrainTypeBean are skipped.
 							if (item instanceof TrainTypeBean) {
 								arrTypeBean.add((TrainTypeBean) item);
-								// The index passed here is the position in the response, not in
-								// arrTypeBean.
-								myAdapter.notifyItemInserted(i);
+								// The whole list is refreshed, so the header offset need not be
+								// known here.
+								myAdapter.notifyDataSetChanged();
 							}
 						}
 					} else {
