@@ -175,6 +175,7 @@ public class TrainViewActivity extends MyTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         if (webView != null) {
             webView.stopLoading();
