@@ -270,7 +270,15 @@ public class AppUpdateManager {
                 .setMessageGravity(Gravity.LEFT).setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        updateApk((Activity) context, updateMessage);
+                        if (cb_remind.isChecked()) {
+                            try {
+                                XMLUtils.setBoolean(context, "app_config", KEY_DONT_REMIND_UPDATE, true);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            updateApk((Activity) context, updateMessage);
+                        }
                     }
                 }).setNegativeButton("稍后提醒", new DialogInterface.OnClickListener() {
                     @Override
@@ -365,8 +373,8 @@ public class AppUpdateManager {
                 }
                 if (!((Activity) context).isFinishing()) {
                     mProgressDialog.show();
-                    mProgressDialog.setMax((int) totalSize);
-                    mProgressDialog.setProgress((int) bytesWritten);
+                    mProgressDialog.setMax((int) (totalSize / 1024));
+                    mProgressDialog.setProgress((int) (bytesWritten / 1024));
                 } else {
                     mProgressDialog.dismiss();
                 }
@@ -403,8 +411,9 @@ public class AppUpdateManager {
     }
 
     private ProgressDialog getProgressDialog(Context context) {
-        if (mProgressDialog == null) {
+        if (mProgressDialog == null || mProgressDialog.getOwnerActivity() != context) {
             mProgressDialog = new ProgressDialog(context);
+            mProgressDialog.setOwnerActivity((Activity) context);
             mProgressDialog.setMessage("正在下载...");
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             mProgressDialog.setCanceledOnTouchOutside(false);
