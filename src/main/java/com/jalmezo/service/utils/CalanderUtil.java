@@ -108,6 +108,9 @@ public class CalanderUtil {
         //插入事件
         ContentResolver resolver = context.getContentResolver();
         Uri newEvent = resolver.insert(Uri.parse(calanderEventURL), event);
+        if (newEvent == null) {
+            return;
+        }
 
         //插入提醒
         long id = Long.parseLong(newEvent.getLastPathSegment());
