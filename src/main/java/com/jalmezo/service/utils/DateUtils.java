@@ -24,7 +24,7 @@ public class DateUtils {
         int mYear = c.get(Calendar.YEAR);
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
-        String date= String.format("%s-%02d-%02d",String.format("%d", mYear).substring(1,3),mMonth + 1,mDay);
+        String date= String.format("%s-%02d-%02d",String.format("%d", mYear).substring(2,4),mMonth + 1,mDay);
         return date;
     }
 
