@@ -204,9 +204,15 @@ public class DbUpdateUtil implements DialogInterface.OnClickListener {
                         return isSucceed;
                     }
                     File file = getBaseDBFile();//找到文件，删除
+                    File tmpFile = new File(file.getPath() + ".tmp");
+                    isSucceed = FileUtil.saveFile(inputStream, tmpFile);
+                    if (!isSucceed) {
+                        tmpFile.delete();
+                        return false;
+                    }
                     deleteBaseDb(file);
-                    isSucceed = FileUtil.saveFile(inputStream, file);
-                    markTheNewDbVersion();
+                    isSucceed = tmpFile.renameTo(file);
+                    if (isSucceed) markTheNewDbVersion();
                 } catch (Exception e) {
                 }
                 return isSucceed;
