@@ -30,9 +30,11 @@ public class FileUtil {
 
 		int byteread = 0; // 读取的字节数
 		boolean isSuccess = false;
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
-			FileInputStream fis = new FileInputStream(sourceFilePath);
-			FileOutputStream fos = new FileOutputStream(targetFilePath);
+			fis = new FileInputStream(sourceFilePath);
+			fos = new FileOutputStream(targetFilePath);
 			byte[] buffer = new byte[1024];
 
 			while ((byteread = fis.read(buffer)) > 0) {
@@ -42,6 +44,9 @@ public class FileUtil {
 			fos.close();
 			isSuccess = true;
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 		return isSuccess;
 
@@ -65,7 +70,7 @@ public class FileUtil {
 				while((ch = instream.read(buf)) != -1) 
 				{ 
 					if(Thread.currentThread().isInterrupted()){ // 取消任务
-						break;
+						return false;
 					}
 					out.write(buf, 0, ch); 
 				} 
