@@ -82,6 +82,8 @@ public class BaseHttpUtils {
     private final String MESSAGE_NETWORK_RESET_EXCEPTION = "网络不给力，请稍后再试!";
 
     private OkHttpClient client = null;
+    private OkHttpClient client2 = null;
+    private OkHttpClient clientNoInterceptor2 = null;
 
     /**
      * Common base of all response listeners; the concrete subtype picks which parse and callback
@@ -148,8 +150,8 @@ public class BaseHttpUtils {
     }
 
     /**
-     * All three builders share the one client field. Whichever runs first fixes the retry and
-     * interceptor settings for every later call on this instance.
+     * The two no-retry builders keep their own clients and share this client's dispatcher, so
+     * cancelHttpRequest also sees their calls.
      */
     private OkHttpClient getHttpClient(Context context) {
         if (null == client) {
@@ -169,8 +171,9 @@ public class BaseHttpUtils {
     }
 
     private OkHttpClient getHttpClient2(Context context) {
-        if (null == client) {
-            client = new OkHttpClient.Builder()
+        if (null == client2) {
+            client2 = new OkHttpClient.Builder()
+                    .dispatcher(getHttpClient(context).dispatcher())
                     .cookieJar(getCookie(context))
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(900, TimeUnit.SECONDS)
@@ -180,12 +183,13 @@ public class BaseHttpUtils {
                     .build();
         }
 
-        return client;
+        return client2;
     }
 
     private OkHttpClient getHttpClientNoInterceptor2(Context context) {
-        if (null == client) {
-            client = new OkHttpClient.Builder()
+        if (null == clientNoInterceptor2) {
+            clientNoInterceptor2 = new OkHttpClient.Builder()
+                    .dispatcher(getHttpClient(context).dispatcher())
                     .cookieJar(getCookie(context))
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(900, TimeUnit.SECONDS)
@@ -194,7 +198,7 @@ public class BaseHttpUtils {
                     .build();
         }
 
-        return client;
+        return clientNoInterceptor2;
     }
 
     /**
@@ -280,6 +284,7 @@ public class BaseHttpUtils {
                 // Without a listener, or after cancellation, nothing is delivered and the body is
                 // not read.
                 if (null == listener || null == call || call.isCanceled()) {
+                    response.body().close();
                     return;
                 }
 
@@ -301,6 +306,7 @@ public class BaseHttpUtils {
                     } catch (Exception e) {
 
                         runOnUiThreadOnFailure(context, EXCEPTION_CATCH, "保存文件失败", listener);
+                        return;
 
                     } finally {
                         try {
@@ -312,8 +318,8 @@ public class BaseHttpUtils {
                         }
                     }
 
-                    // This also runs after the catch above, so a failed save reaches the listener
-                    // twice: first as a failure, then as onPostResponse(false).
+                    // Reached only when the save did not throw; a failed save gets the failure
+                    // callback alone.
                     runOnUiThreadOnSucceed(context, null, listener, doInBackgroundResult);
 
                 } else if (listener instanceof ResponsePublicListener) {
@@ -322,6 +328,7 @@ public class BaseHttpUtils {
                     // applies to this branch, where typeOfT itself is not used.
                     if (null == typeOfT) {
                         MyLog.i(context, "typeOfT is null----------");
+                        response.body().close();
                         return;
                     }
 
@@ -348,6 +355,7 @@ public class BaseHttpUtils {
                 } else {
                     if (null == typeOfT) {
                         MyLog.i(context, "typeOfT is null----------");
+                        response.body().close();
                         return;
                     }
 
@@ -464,12 +472,14 @@ public class BaseHttpUtils {
     }
 
     /**
-     * With no else branch, a non-Activity context gets no callback at all for UpgradeRequired.
+     * A non-Activity context gets the failure directly and no update screen for UpgradeRequired.
      */
     private void runOnUiThreadByUpgrade(Context context, ResponseBean<?> result, ResponseListener listener) {
         if (null != context && context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.runOnUiThread(getUpgradeRunnable(context, listener, result));
+        } else {
+            setFailureResult(context, listener, result.getReturnCode(), result.getMessage());
         }
     }
 
@@ -779,7 +789,7 @@ public class BaseHttpUtils {
     }
 
     /**
-     * One interceptor per instance; the client field means it is added at most once.
+     * One interceptor per instance, shared by the clients that use it.
      */
     private Interceptor responseProgressInterceptor = null;
 
@@ -816,9 +826,9 @@ public class BaseHttpUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        // Timeouts are rethrown so onFailure can report them. Any other exception
-                        // sends the request once more, unwrapped.
-                        if (e instanceof java.net.SocketTimeoutException) {
+                        // I/O failures, timeouts included, are rethrown so onFailure can report
+                        // them. Any other exception sends the request once more, unwrapped.
+                        if (e instanceof IOException) {
                             throw e;
                         }
 
