@@ -323,7 +323,7 @@ public class PermissionManager {
 
     /**
      * Maps a permission to its display name, and several permissions share one name. Permissions
-     * not listed, such as READ_PHONE_STATE, give an empty string. A null permission throws.
+     * not listed give an empty string. A null permission throws.
      */
     public String getPermissionName(String permission) {
         String retPermName = "";
@@ -341,7 +341,8 @@ public class PermissionManager {
             retPermName = "始终允许GPS定位";
         } else if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
             retPermName = "录音";
-        } else if (permission.equals(Manifest.permission.CALL_PHONE) ||
+        } else if (permission.equals(Manifest.permission.READ_PHONE_STATE) ||
+                permission.equals(Manifest.permission.CALL_PHONE) ||
                 permission.equals(Manifest.permission.PROCESS_OUTGOING_CALLS)) {
             retPermName = "读取手机状态";
         } else if (permission.equals(Manifest.permission.SEND_SMS) ||
