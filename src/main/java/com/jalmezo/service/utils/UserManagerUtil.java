@@ -171,7 +171,7 @@ public class UserManagerUtil {
 			UserInfo user = users.get(i);
 			String itemUserCode = "";
 			String itemCompanyId = "";
-			if(user != null)
+			if(user != null && user.getCode() != null)
 				itemUserCode = user.getCode();
 			if(user != null)
 				itemCompanyId = user.getCompanyId();

@@ -153,7 +153,7 @@ public class UserChangeManger {
         List<UserInfo> saveUsers = new ArrayList<>();
         for (int i = 0; i < users.size(); i++) {
             UserInfo user = users.get(i);
-            String itemUserCode = user != null ? user.getCode() : "";
+            String itemUserCode = user != null && user.getCode() != null ? user.getCode() : "";
             String itemCompanyId = user != null ? user.getCompanyId() : "";
             // Users whose code starts with "vw" are kept only when hasCompanyId accepts their
             // company id.
@@ -281,7 +281,7 @@ public class UserChangeManger {
            UserInfo currentUser= getCurrentUser();
             for (int i = 0; i < beforeUsers.size(); i++) {
                 UserInfo user = beforeUsers.get(i);
-                if (user.getUserId().equals(currentUser.getUserId())) {
+                if (currentUser != null && user.getUserId().equals(currentUser.getUserId())) {
                     saveUsers.add(user);
                 }
             }
