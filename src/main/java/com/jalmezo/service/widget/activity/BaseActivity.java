@@ -201,7 +201,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Cancels HTTP requests tagged with this activity.
         MyHttpUtils.getInstance().cancelHttpRequest(this);
-        hideProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
