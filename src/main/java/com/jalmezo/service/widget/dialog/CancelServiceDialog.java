@@ -376,8 +376,7 @@ public class CancelServiceDialog extends AlertDialog {
          */
         private class ItemViewHolder extends RecyclerView.ViewHolder {
             /**
-             * Selection state lives on the holder and is copied back to the radio button on each
-             * bind.
+             * Mirrors the radio button; set on each bind from the builder's selected position.
              */
             private boolean isChecked = false;
             public TextView tv_title = null;
@@ -426,7 +425,13 @@ public class CancelServiceDialog extends AlertDialog {
                     // Read back as the position in onClick.
                     holder.itemView.setTag(position);
                     holder.tv_title.setText(info.getItemName());
-                    holder.rb_choice.setChecked(holder.isChecked());
+                    boolean checked = position == selectedPos;
+                    holder.setChecked(checked);
+                    if (checked) {
+                        setCurrentCheckedHolder(holder);
+                    } else if (getCurrentCheckedHolder() == holder) {
+                        setCurrentCheckedHolder(null);
+                    }
                 }
             }
         }
