@@ -529,10 +529,10 @@ public class DateTimePickerDialog extends AlertDialog {
 
                 if (Build.VERSION.SDK_INT >= 23) {
                     getTimePicker().setHour(c.get(Calendar.HOUR_OF_DAY));
-                    getTimePicker().setMinute(c.get(Calendar.MINUTE) % 6);
+                    getTimePicker().setMinute(c.get(Calendar.MINUTE) / TIME_PICKER_INTERVAL);
                 } else {
                     getTimePicker().setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
-                    getTimePicker().setCurrentMinute(c.get(Calendar.MINUTE) % 6);
+                    getTimePicker().setCurrentMinute(c.get(Calendar.MINUTE) / TIME_PICKER_INTERVAL);
                 }
             }
             return this;
