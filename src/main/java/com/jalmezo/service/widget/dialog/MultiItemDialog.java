@@ -103,8 +103,9 @@ public abstract class MultiItemDialog extends BasePopupWindow {
                     getContainer().setTag(TAG_HAS_CANCEL_BUTTON);
                 }
 
-            } else {               // 移除取消按钮
+            } else if (getContainer().getTag().equals(TAG_HAS_CANCEL_BUTTON)) {               // 移除取消按钮
                 getContainer().removeViewAt(getContainer().getChildCount() - 1);
+                getContainer().setTag(TAG_NO_CANCEL_BUTTON);
             }
 
         } catch (Exception ex) {
@@ -194,9 +195,13 @@ public abstract class MultiItemDialog extends BasePopupWindow {
      */
     public MultiItemDialog addItem(String itemText) {
         try {
-            // The position is the container's child count before adding, so items are numbered 0,
-            // 1, 2 in the order they are added.
-            getContainer().addView(getItemBottomViewGroup(getItemView(itemText, getContainer().getChildCount())));
+            // The position is the number of items already added, so items are numbered 0,
+            // 1, 2 in the order they are added, and are inserted above any cancel button.
+            int position = getContainer().getChildCount();
+            if (getContainer().getTag().equals(TAG_HAS_CANCEL_BUTTON)) {
+                position--;
+            }
+            getContainer().addView(getItemBottomViewGroup(getItemView(itemText, position)), position);
         } catch (Exception e) {
         }
         return this;
