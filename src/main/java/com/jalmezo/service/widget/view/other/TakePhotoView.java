@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalmezo.service.App;
 import com.jalmezo.service.R;
@@ -476,6 +477,7 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        File shownFile = getPhotoFile();
         try {
             if (btn_take == v) {//拍照
                 boolean passTakePhotoPermission = passTakePhotoPermission();
@@ -505,6 +507,8 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
                         } else {
                             PhotoUtils.takePhoto((Activity) getContext(), path, getImageType());
                         }
+                    } else {
+                        setPhotoFile(beforeFile);
                     }
                 } else {
                     String message = getPermissionMessage(passTakePhotoPermission, passSdcardPermission);
@@ -516,9 +520,13 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
                 }
             }
         } catch (Exception e) {
-            // Any failure while handling the click is printed and then dropped. Nothing is shown
-            // to the user.
+            // Any failure while handling the click is printed. A failed capture restores the shown
+            // photo and tells the user.
             e.printStackTrace();
+            if (btn_take == v) {
+                setPhotoFile(shownFile);
+                Toast.makeText(getContext(), "启动相机失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
