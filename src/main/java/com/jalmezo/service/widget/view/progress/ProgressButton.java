@@ -159,7 +159,7 @@ public class ProgressButton extends FrameLayout implements OnClickListener {
 		try {
 			if (resultCode == Activity.RESULT_OK) {
 				// A missing file disables viewing and clears both file and name.
-				if (!getPhotoFile().exists()) {// 照片不存在时清除
+				if (getPhotoFile() == null || !getPhotoFile().exists()) {// 照片不存在时清除
 					setViewButtonEnabled(false);
 					setPhotoFile(null);
 				} else {
