@@ -52,9 +52,10 @@ public class MyTabHost extends LinearLayout implements OnClickListener {
 
 	public void setChildCount(int childCount) {
 		this.childCount = childCount;
-		// Rebuilds every tab, so text, icons and states must be set again. tabCurView still points
-		// at the removed view, so its old id still counts as current.
+		// Rebuilds every tab, so text, icons and states must be set again. No tab is current
+		// afterwards.
 		removeAllViews();
+		tabCurView = null;
 		addChild();
 	}
 
@@ -108,10 +109,14 @@ public class MyTabHost extends LinearLayout implements OnClickListener {
 
 	public void hideTabPosition(int position) {
 		if (getChildAt(position).getVisibility() != View.GONE) {
-			// If position is 0 and already current, this click is ignored, so the hidden tab stays
-			// current.
+			// If the hidden tab is current, the selection moves to the first other visible tab.
 			if (getCurrentTab() == position) {
-				setCurrentTab(0);
+				for (int i = 0; i < getChildCount(); i++) {
+					if (i != position && getChildAt(i).getVisibility() != View.GONE) {
+						setCurrentTab(i);
+						break;
+					}
+				}
 			}
 			getChildAt(position).setVisibility(View.GONE);
 		}
