@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.jalmezo.service.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -31,7 +32,7 @@ public class StartViewPager extends ViewPager{
 	private TextView tv_skipToNext=null;//最后一页显示的跳过按钮
 	
 	private List<ImageView> listGudie=new ArrayList<>();//装载图片的集合
-	private List<Bitmap> bitmapList=new ArrayList<>();//装载图片的集合
+	private List<Bitmap> bitmapList=Collections.synchronizedList(new ArrayList<Bitmap>());//装载图片的集合
 	/**
 	 * The page count follows this array, but selectDot only handles positions 0–2 and three dot
 	 * views, so a new photo also needs a matching dot.
