@@ -78,6 +78,18 @@ public class CreateOrderActivityTest {
         assertEquals("桂溪街道天府大道中段1号", order.get("Address").getAsString());
     }
 
+    /** Without a position no address is found, and the address is typed by hand. */
+    @Test
+    public void addressTypedWithoutPosition() throws Exception {
+        Activity home = Session.home();
+        tile(home, "创建工单");
+        Activity create = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(StartHost.waitFor(() -> "无法获取当前位置的地址".equals(ShadowToast.getTextOfLatestToast())));
+        EditText address = create.findViewById(R.id.edit_address);
+        address.append("天府大道中段1号");
+        assertEquals("天府大道中段1号", address.getText().toString());
+    }
+
     /** Selects the entry of the spinner once its list is loaded (the progress dialog gone) and holds it. */
     static void pick(Activity a, int id, String name) {
         Spinner spinner = a.findViewById(id);

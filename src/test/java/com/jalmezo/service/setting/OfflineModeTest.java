@@ -84,6 +84,23 @@ public class OfflineModeTest {
         assertTrue(StartHost.texts(orders).toString(), StartHost.waitFor(() -> StartHost.texts(orders).contains("周先生")));
     }
 
+    /** Switching back online clears the local photos of this engineer, not the unsent ones of another engineer of the device. */
+    @Test
+    public void switchingBackKeepsOtherEngineersPhotos() throws Exception {
+        Activity setting = goOffline();
+        File other = new File(app.getOrderPhotoDir(), "other.jpg");
+        assertTrue(other.createNewFile());
+        IPhotoInfo photo = new IPhotoInfo();
+        photo.setUserId("5B2E7A10-0002-4C3D-9E1F-00000000A002");
+        photo.setPhoto(other.getName());
+        app.getBusinessDb().save(photo);
+
+        StartHost.click(setting, "切换到在线模式");
+        StartHost.click(setting, "是");
+        assertTrue(StartHost.waitFor(() -> XMLUtils.isOnlineMode(app)));
+        assertTrue(other.exists());
+    }
+
     @Test
     public void orderChangedOfflineReachesServerOnSwitchingBack() throws Exception {
         Activity setting = goOffline();

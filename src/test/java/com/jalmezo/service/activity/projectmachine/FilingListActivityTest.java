@@ -16,8 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,5 +86,43 @@ public class FilingListActivityTest {
         StartHost.click(finish, "提交");
         assertTrue(StartHost.waitFor(() -> StartHost.texts(finish).contains("完工成功")));
         assertTrue(StartHost.texts(finish).toString(), StartHost.texts(finish).contains("6"));
+    }
+
+    /** The site and photo chosen before the finish screen is recreated still count for the submit. */
+    @Test
+    public void finishKeepsSiteAndPhotosWhenRecreated() throws Exception {
+        StartHost.grantAll();
+        Activity login = StartHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        StartHost.type(login, "[登录账号]", "20001");
+        StartHost.type(login, "[密码]", "123456");
+        login.findViewById(R.id.editUserType).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        StartHost.click(login, "登录");
+        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity home = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        gps();
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(home).contains("工程机")));
+        tile(home, "工程机");
+        Activity filing = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(filing).contains("XM202401080001")));
+        StartHost.click(filing, "XM202401080001");
+        ActivityController<ProjectFinishActivity> controller = Robolectric.buildActivity(ProjectFinishActivity.class,
+                shadowOf(filing).peekNextStartedActivityForResult().intent).setup();
+        Activity finish = controller.get();
+        ((Spinner) finish.findViewById(R.id.spinInstallPlace)).setSelection(1);
+        StartHost.settle();
+        shadowOf(finish).clickMenuItem(1);
+        Activity upload = open(finish);
+        photo(upload, ((RecyclerView) upload.findViewById(R.id.recycler_photos)).getChildAt(0).findViewById(R.id.btn_take));
+        upload.onBackPressed();
+        back(finish, upload);
+
+        Activity again = controller.recreate().get();
+        StartHost.settle();
+        StartHost.type(again, "[请扫条码或输入条码]", "6900000000011C0001");
+        StartHost.type(again, "[详细地址]", "3幢1单元101");
+        StartHost.type(again, "[安装日期]", "2024-01-10");
+        StartHost.click(again, "提交");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), StartHost.waitFor(() -> StartHost.texts(again).contains("完工成功")));
     }
 }

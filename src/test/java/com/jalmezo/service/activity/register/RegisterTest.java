@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,7 +17,9 @@ import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
 import com.jalmezo.service.activity.share.LoginActivity;
 import com.jalmezo.service.index.MainActivity;
+import com.jalmezo.service.model.ItemDetailsBean;
 import com.jalmezo.service.model.db.BaseInfo;
+import com.jalmezo.service.model.db.InstallAccreditType;
 import com.jalmezo.service.server.RegisterApi;
 import com.jalmezo.service.server.SandboxServer;
 import com.jalmezo.service.server.StartHost;
@@ -25,13 +28,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +194,50 @@ public class RegisterTest {
         StartHost.click(base, "下一步");
         assertEquals("技师姓名不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The bank step shows the card holder saved before, not the engineer's own name. */
+    @Test
+    public void bankStepShowsTheSavedCardHolder() throws Exception {
+        BaseInfo info = new BaseInfo();
+        info.setName("赵强");
+        info.setCardName("王芳");
+        ((App) app).getBusinessDb().save(info);
+        Activity bank = StartHost.launch(new Intent(app, BankActivity.class)
+                .putParcelableArrayListExtra(BankActivity.P_BANK, new ArrayList<ItemDetailsBean>()));
+        assertEquals("王芳", ((EditText) bank.findViewById(R.id.txtCardName)).getText().toString());
+    }
+
+    /** A quick second tap on a row's 删除 while the row goes away removes it once and leaves the step open. */
+    @Test
+    public void doubleTapOnDeleteRemovesRowOnce() throws Exception {
+        InstallAccreditType type = new InstallAccreditType();
+        type.setProductTypeName("燃气热水器");
+        ((App) app).getBusinessDb().save(type);
+        Activity install = StartHost.launch(new Intent(app, CapabilityInstallActivity.class));
+        View delete = Session.find(install.getWindow().getDecorView(), "删除");
+        delete.performClick();
+        delete.performClick();
+        StartHost.settle();
+        assertTrue(InstallAccreditType.allInstallAccreditType(((App) app).getBusinessDb()).isEmpty());
+        assertFalse(StartHost.texts(install).contains("燃气热水器"));
+    }
+
+    /** Turning the phone on the certificate step keeps the certificate being entered. */
+    @Test
+    public void qualificationStepKeepsEntryOnRotation() throws Exception {
+        ItemDetailsBean type = new ItemDetailsBean();
+        type.setItemDetailsId("Q01");
+        type.setItemName("燃气具安装维修资格证");
+        ArrayList<ItemDetailsBean> types = new ArrayList<>();
+        types.add(type);
+        ActivityController<QualificationActivity> qualification = Robolectric.buildActivity(QualificationActivity.class,
+                new Intent(app, QualificationActivity.class).putParcelableArrayListExtra(QualificationActivity.P_QUALIFICATION, types)).setup();
+        menu(qualification.get(), "添加");
+        ((EditText) qualification.get().findViewById(R.id.txtCertNo)).setText("RQ2024001");
+        Activity turned = qualification.recreate().get();
+        StartHost.settle();
+        assertTrue(StartHost.texts(turned).contains("RQ2024001"));
     }
 
     /** The screen the last one started. */

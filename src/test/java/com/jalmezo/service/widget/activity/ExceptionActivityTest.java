@@ -1,6 +1,7 @@
 package com.jalmezo.service.widget.activity;
 
 import android.app.Activity;
+import android.os.Process;
 
 import com.jalmezo.service.App;
 import com.jalmezo.service.OldStartActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
@@ -54,6 +56,13 @@ public class ExceptionActivityTest {
         assertTrue(StartHost.waitFor(() -> CrashInfo.all(app.getBusinessDb()).isEmpty()));
         StartHost.click(crash, "重启应用");
         assertEquals(OldStartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A crash ends the app's process, so the crash screen starts in a new one. */
+    @Test
+    public void crashEndsTheProcess() throws Exception {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     /** J7: a build below the server's minimum gets 426, and the forced upgrade screen offers the new version. */

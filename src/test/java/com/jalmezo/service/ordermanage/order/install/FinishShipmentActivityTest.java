@@ -2,6 +2,7 @@ package com.jalmezo.service.ordermanage.order.install;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,11 +18,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +83,44 @@ public class FinishShipmentActivityTest {
         assertEquals(1, order.get("PickUpStatus").getAsInt());
         assertEquals(1, order.get("ShipmentStatus").getAsInt());
         assertTrue(StartHost.waitFor(() -> !button(d.getWindow().getDecorView(), "确认发货").isEnabled()));
+    }
+
+    /** The pick-up receipt and the delivery photo outlive their screens being recreated (rotation) while they are taken. */
+    @Test
+    public void pickUpAndDeliveryOutliveRecreation() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // FileProvider keeps the roots of an earlier test's files
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Session.login("10002", "888888", "服务人员");
+        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        i.putExtra("OrderListType", 2);
+        i.putExtra("OrderType", 0);
+        i.putExtra("OrderID", ORDER);
+        ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, i).setup();
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(detail.get()).contains("取调拨机")));
+        while (shadowOf(detail.get()).getNextStartedActivityForResult() != null) ;
+        button(detail.get().getWindow().getDecorView(), "取调拨机").performClick();
+        Activity d = detail.recreate().get();
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(d).contains("取调拨机")));
+        ProcessingActivityTest.photo(d);
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(d).contains("调拨回执上传成功")));
+        StartHost.click(d, "确定");
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(d).contains("待发货")));
+
+        button(d.getWindow().getDecorView(), "待发货").performClick();
+        ActivityController<FinishShipmentActivity> ship = Robolectric.buildActivity(FinishShipmentActivity.class, shadowOf(d).peekNextStartedActivityForResult().intent).setup();
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(ship.get()).contains("签收单")));
+        StartHost.click(ship.get(), "拍照");
+        ProcessingActivityTest.photo(ship.get());
+        Activity s = ship.recreate().get();
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(s).contains("签收单")));
+        shadowOf(s).clickMenuItem(1);
+        StartHost.click(s, "确定");
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(s).contains("配送完成")));
+        assertEquals(1, InstallApi.order(ORDER).get("ShipmentStatus").getAsInt());
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The shown button with the text (the detail's rows keep their hidden titles). */

@@ -122,4 +122,17 @@ public class ProcessingActivityTest {
         assertEquals("厨房", order.getAsJsonObject("Finish").get("InstallationSite").getAsString());
         assertFalse(p.findViewById(R.id.btnSubmit).isEnabled());
     }
+
+    /** The room type picked on the finish screen is saved with the order. */
+    @Test
+    public void savedRoomTypeIsStored() throws Exception {
+        Activity p = ConfirmActivityTest.processing();
+        ((Spinner) p.findViewById(R.id.spinRoomType)).setSelection(2);
+        StartHost.settle();
+        StartHost.click(p, "保存");
+
+        JsonObject order = InstallApi.order(ConfirmActivityTest.ORDER);
+        assertTrue(StartHost.waitFor(() -> OrderDetailApi.of("OrderApps", order).size() > 0));
+        assertEquals("二手房", OrderDetailApi.of("OrderApps", order).get(0).getAsJsonObject().get("HousesType").getAsString());
+    }
 }
