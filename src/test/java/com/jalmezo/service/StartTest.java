@@ -1,5 +1,6 @@
 package com.jalmezo.service;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -36,5 +37,23 @@ public class StartTest {
         StartHost.click(start, "立即体验");
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A denied phone-state permission is named at the start, and 下一步 goes on to the login screen. */
+    @Test
+    public void deniedPhoneStateIsNamedThenLogin() throws Exception {
+        Application app = StartHost.grantAll();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        Activity start = StartHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ViewGroup guide = (ViewGroup) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
+        StartViewPager pager = (StartViewPager) guide.getChildAt(0);
+        assertTrue(StartHost.waitFor(() -> pager.getAdapter() != null));
+        pager.setCurrentItem(2, false);
+        StartHost.settle();
+        StartHost.click(start, "立即体验");
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(start).toString().contains("读取手机状态")));
+        StartHost.click(start, "下一步");
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
