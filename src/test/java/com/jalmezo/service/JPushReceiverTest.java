@@ -32,7 +32,7 @@ public class JPushReceiverTest {
         SandboxServer.stop();
     }
 
-    /** J21: an opened order notification brings up the home screen with the message; 查看工单 opens the order in its list. */
+    /** An opened order notification brings up the home screen with the message; 查看工单 opens the order in its list. */
     @Test
     public void openedOrderNotificationOpensOrder() throws Exception {
         Application app = Session.home().getApplication();

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the launcher shows the guide on a new version, then goes on to the login screen. */
+    /** The launcher shows the guide on a new version, then goes on to the login screen. */
     @Test
     public void launchShowsGuideThenLogin() throws Exception {
         Application app = StartHost.grantAll();

@@ -43,7 +43,7 @@ public class CreateOrderActivityTest {
         SandboxServer.stop();
     }
 
-    /** J39: the address comes from the position, a brand and a barcode find the product, and the order is created. */
+    /** The address comes from the position, a brand and a barcode find the product, and the order is created. */
     @Test
     public void newOrderReachesTheServer() throws Exception {
         Activity home = Session.home();

@@ -34,7 +34,7 @@ public class FindHistoryActivityTest {
         SandboxServer.stop();
     }
 
-    /** J40: a product's barcode finds its orders, and an order's detail shows who served it and the parts used. */
+    /** A product's barcode finds its orders, and an order's detail shows who served it and the parts used. */
     @Test
     public void barcodeFindsOrderAndDetail() throws Exception {
         Activity home = Session.home();

@@ -32,7 +32,7 @@ public class OrderMapActivityTest {
         System.clearProperty("stub.location");
     }
 
-    /** J14: 当前位置 on the profile tab shows where the location service finds the engineer. */
+    /** 当前位置 on the profile tab shows where the location service finds the engineer. */
     @Test
     public void showsMyPosition() throws Exception {
         Activity home = Session.home();

@@ -41,7 +41,7 @@ public class QuestionaireActivityTest {
         SandboxServer.stop();
     }
 
-    /** J18: a pending questionnaire that limits order taking comes back until it is filled; then the orders open. */
+    /** A pending questionnaire that limits order taking comes back until it is filled; then the orders open. */
     @Test
     public void pendingQuestionnaireGatesTheOrderList() throws Exception {
         Session.login("10002", "888888", "服务人员");

@@ -38,7 +38,7 @@ public class MainActivityTest {
         SandboxServer.stop();
     }
 
-    /** J10: the tiles the server allows, each base tile with the badge of its count, and the profile. */
+    /** The tiles the server allows, each base tile with the badge of its count, and the profile. */
     @Test
     public void homeShowsTilesWithServerCountsAndProfile() throws Exception {
         MainActivity home = (MainActivity) Session.home();

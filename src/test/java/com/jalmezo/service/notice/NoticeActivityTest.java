@@ -59,7 +59,7 @@ public class NoticeActivityTest {
         SandboxServer.stop();
     }
 
-    /** J15: the unread notice opens on the web host, is marked read, its attachment shows its pages, and the home tile stops counting it. */
+    /** The unread notice opens on the web host, is marked read, its attachment shows its pages, and the home tile stops counting it. */
     @Test
     public void readNoticeAndAttachment() throws Exception {
         Activity home = Session.home();

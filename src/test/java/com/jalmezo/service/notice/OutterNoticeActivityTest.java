@@ -42,7 +42,7 @@ public class OutterNoticeActivityTest {
         SandboxServer.stop();
     }
 
-    /** J16: an engineer who has not read the must-read notice gets it on start; 已读 enables after the reading time and marks it read. */
+    /** An engineer who has not read the must-read notice gets it on start; 已读 enables after the reading time and marks it read. */
     @Test
     public void mustReadNoticeIsMarkedRead() throws Exception {
         Session.login("10002", "888888", "服务人员");

@@ -42,7 +42,7 @@ public class OrderMangementActivity2Test {
         SandboxServer.stop();
     }
 
-    /** J20: the order tile, through the account manager, opens the engineer's waiting orders by type with their counts. */
+    /** The order tile, through the account manager, opens the engineer's waiting orders by type with their counts. */
     @Test
     public void listShowsOrdersByStateAndType() throws Exception {
         Activity orders = openOrders();

@@ -50,7 +50,7 @@ public class ChangePasswordActivityTest {
         return change;
     }
 
-    /** J5: the new password is saved, the user signs in again, and the new password is the one that logs in. */
+    /** The new password is saved, the user signs in again, and the new password is the one that logs in. */
     @Test
     public void newPasswordLogsInNext() throws Exception {
         Activity change = submit("123456", "654321", "654321");

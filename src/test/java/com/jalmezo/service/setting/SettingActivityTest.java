@@ -47,7 +47,7 @@ public class SettingActivityTest {
         return StartHost.launch(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J6: 退出登录 unsets the push tag, ends the login and goes back to the login screen. */
+    /** 退出登录 unsets the push tag, ends the login and goes back to the login screen. */
     @Test
     public void logoutReturnsToLogin() throws Exception {
         Activity setting = settings();
@@ -58,7 +58,7 @@ public class SettingActivityTest {
         assertFalse(app.getUserInfo().isLogin());
     }
 
-    /** J8: the version label, 清除缓存, and 检查更新 on the current build. */
+    /** The version label, 清除缓存, and 检查更新 on the current build. */
     @Test
     public void versionLabelClearCacheAndNoUpdate() throws Exception {
         Activity setting = settings();
@@ -69,7 +69,7 @@ public class SettingActivityTest {
         assertTrue(StartHost.waitFor(() -> "没有更新".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** J8: an older build is offered the server's version, downloads its package and hands it to the installer. */
+    /** An older build is offered the server's version, downloads its package and hands it to the installer. */
     @Test
     public void olderBuildDownloadsAndInstallsUpdate() throws Exception {
         Activity setting = settings();

@@ -47,7 +47,7 @@ public class TrainActivityTest {
         SandboxServer.stop();
     }
 
-    /** J17: a necessary training is studied for its time, finished, and the list shows it as finished. */
+    /** A necessary training is studied for its time, finished, and the list shows it as finished. */
     @Test
     public void finishedTrainingShowsAsFinished() throws Exception {
         Activity home = Session.home();
@@ -91,7 +91,7 @@ public class TrainActivityTest {
         assertTrue(StartHost.waitFor(() -> mark(train, "燃气热水器") == View.INVISIBLE));
     }
 
-    /** J17: with online study open, the tile opens the study page, and a course's link there opens that course's page. */
+    /** With online study open, the tile opens the study page, and a course's link there opens that course's page. */
     @Test
     public void studyPageOpensCourse() throws Exception {
         TrainApi.edu().addProperty("AccessEdu", true);

@@ -60,7 +60,7 @@ public class BluetoothActivityTest {
         return StartHost.waitFor(() -> StartHost.texts(activity).contains(text));
     }
 
-    /** J35 activate: from the finished order's menu, the order's product is activated and the order no longer asks for it. */
+    /** Activate: from the finished order's menu, the order's product is activated and the order no longer asks for it. */
     @Test
     public void activatesTheFinishedOrdersProduct() throws Exception {
         Session.home();
@@ -79,7 +79,7 @@ public class BluetoothActivityTest {
         assertThrows(AssertionError.class, () -> StartHost.click(again, "激活产品"));
     }
 
-    /** J35 spot-check: read the appliance's code, verify it, write the B code and record the check. */
+    /** Spot-check: read the appliance's code, verify it, write the B code and record the check. */
     @Test
     public void spotCheckReadsVerifiesWritesAndRecords() throws Exception {
         Activity bt = mine(Session.home(), "激活抽检(蓝牙)");
@@ -91,7 +91,7 @@ public class BluetoothActivityTest {
         assertTrue(shows(bt, "抽检成功"));
     }
 
-    /** J35 self-test: the server's checks of the appliance, failed ones with their reason. */
+    /** Self-test: the server's checks of the appliance, failed ones with their reason. */
     @Test
     public void selfTestListsTheServersChecks() throws Exception {
         Activity bt = mine(Session.home(), "激活自检(蓝牙)");
@@ -100,7 +100,7 @@ public class BluetoothActivityTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("设备登记", "设备绑定", "设备未绑定到当前账号", "设备未激活")));
     }
 
-    /** J35 bind: the bound appliance is offered for unbinding on the profile, and unbinding offers binding again. */
+    /** Bind: the bound appliance is offered for unbinding on the profile, and unbinding offers binding again. */
     @Test
     public void bindThenUnbindFromTheProfile() throws Exception {
         Activity home = Session.home();
@@ -119,7 +119,7 @@ public class BluetoothActivityTest {
         assertTrue(shows(home, "绑定蓝牙设备"));
     }
 
-    /** J35 without a network: the code goes out by SMS and the answer's B code is written to the appliance. */
+    /** Without a network: the code goes out by SMS and the answer's B code is written to the appliance. */
     @Test
     public void withoutNetworkTheSmsAnswerActivates() throws Exception {
         Activity bt = mine(Session.home(), "激活抽检(蓝牙)");

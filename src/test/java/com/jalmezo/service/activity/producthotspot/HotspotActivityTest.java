@@ -36,7 +36,7 @@ public class HotspotActivityTest {
         return StartHost.waitFor(() -> StartHost.texts(activity).contains(text));
     }
 
-    /** J36 activate: from the finished order's menu; the appliance's barcode is not the order's, and the user goes on. */
+    /** Activate: from the finished order's menu; the appliance's barcode is not the order's, and the user goes on. */
     @Test
     public void activatesTheOrdersProductWithAnotherBarcode() throws Exception {
         Session.home();
@@ -60,7 +60,7 @@ public class HotspotActivityTest {
         }
     }
 
-    /** J36 spot-check: the appliance joins the app's server, gives its code, takes the B code, the check is recorded. */
+    /** Spot-check: the appliance joins the app's server, gives its code, takes the B code, the check is recorded. */
     @Test
     public void spotCheckOverTheHotspot() throws Exception {
         Activity home = Session.home();

@@ -47,7 +47,7 @@ public class FilingListActivityTest {
         SandboxServer.stop();
     }
 
-    /** J41: a branch manager finishes one product of a project order with its photo; the order's count goes up. */
+    /** A branch manager finishes one product of a project order with its photo; the order's count goes up. */
     @Test
     public void finishCountsTheProduct() throws Exception {
         StartHost.grantAll();

@@ -60,7 +60,7 @@ public class RegisterTest {
         SandboxServer.stop();
     }
 
-    /** J3: a new engineer goes through the eight steps from the login screen, the server keeps him, and he logs in. */
+    /** A new engineer goes through the eight steps from the login screen, the server keeps him, and he logs in. */
     @Test
     public void newEngineerRegistersAndLogsIn() throws Exception {
         StartHost.click(StartHost.launch(new Intent(app, LoginActivity.class)), "注册");

@@ -41,7 +41,7 @@ public class SenderActivityTest {
         SandboxServer.stop();
     }
 
-    /** J19: the feedback page calls the app's bridge: dial, open an order, take a photo and read it, the position. */
+    /** The feedback page calls the app's bridge: dial, open an order, take a photo and read it, the position. */
     @Test
     public void pageCallsTheBridge() throws Exception {
         Activity home = Session.home();

@@ -45,7 +45,7 @@ public class AuthActivityTest {
         SandboxServer.stop();
     }
 
-    /** J13: ID card photos, head photo, own name and number: the server checks and keeps them; the head photo becomes the avatar. */
+    /** ID card photos, head photo, own name and number: the server checks and keeps them; the head photo becomes the avatar. */
     @Test
     public void realNameCheckSavesPhotos() throws Exception {
         Activity home = Session.home();

@@ -33,7 +33,7 @@ public class LoginTest {
         SandboxServer.stop();
     }
 
-    /** J2: a known employee logs in and reaches the home screen. */
+    /** A known employee logs in and reaches the home screen. */
     @Test
     public void knownEmployeeReachesHome() throws Exception {
         assertTrue(Session.home() instanceof MainActivity);

@@ -47,7 +47,7 @@ public class MineTabTest {
         SandboxServer.stop();
     }
 
-    /** J11: profile, rating, tools and the avatar (loaded from the web host) from the server; 工单统计 opens the server's statistics page. */
+    /** Profile, rating, tools and the avatar (loaded from the web host) from the server; 工单统计 opens the server's statistics page. */
     @Test
     public void showsProfileAndOpensStatistics() throws Exception {
         Activity home = Session.home();
@@ -69,7 +69,7 @@ public class MineTabTest {
         assertTrue(page, page.contains("待服务：2"));
     }
 
-    /** J12: signed in to WeChat, 绑定微信 stores its uid as the employee's UnionId on the server, and 解绑微信 clears it. */
+    /** Signed in to WeChat, 绑定微信 stores its uid as the employee's UnionId on the server, and 解绑微信 clears it. */
     @Test
     public void bindsAndUnbindsWechat() throws Exception {
         System.setProperty("stub.wechat.uid", "oWx10001");

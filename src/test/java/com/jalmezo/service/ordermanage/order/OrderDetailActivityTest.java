@@ -77,7 +77,7 @@ public class OrderDetailActivityTest {
         SandboxServer.stop();
     }
 
-    /** J22: the detail of a waiting order; call and text the customer, a new virtual number, fee guide, install guide. */
+    /** The detail of a waiting order; call and text the customer, a new virtual number, fee guide, install guide. */
     @Test
     public void detailContactsCustomerAndOpensGuides() throws Exception {
         Session.home();
@@ -112,7 +112,7 @@ public class OrderDetailActivityTest {
         assertEquals("燃气热水器安装指引", guide.getStringExtra("title"));
     }
 
-    /** J22: with no evaluation page, 微信评价 shows the account's QR code, fetched once and kept on the phone. */
+    /** With no evaluation page, 微信评价 shows the account's QR code, fetched once and kept on the phone. */
     @Test
     public void wechatButtonShowsAccountCode() throws Exception {
         Session.home();
@@ -123,7 +123,7 @@ public class OrderDetailActivityTest {
         assertEquals("https://mp.service.example/qr/jalmezo-service", decode(Files.readAllBytes(code.toPath())));
     }
 
-    /** J23: the customer's name, address and mobile are changed, and a second number added, on the server. */
+    /** The customer's name, address and mobile are changed, and a second number added, on the server. */
     @Test
     public void editsCustomerContactData() throws Exception {
         Session.home();
@@ -137,7 +137,7 @@ public class OrderDetailActivityTest {
         assertTrue(StartHost.texts(again).containsAll(List.of("赵小明", "城东区景昙路11号", "13900000099", "其它电话", "13900000100")));
     }
 
-    /** J24: a grabbed order moves to the engineer's waiting list, and the detail reopens there for booking. */
+    /** A grabbed order moves to the engineer's waiting list, and the detail reopens there for booking. */
     @Test
     public void grabMovesOrderToWaitingList() throws Exception {
         Session.home();
@@ -153,7 +153,7 @@ public class OrderDetailActivityTest {
         assertTrue(StartHost.texts(w).contains("预约"));
     }
 
-    /** J24: a product type whose training the engineer has not finished answers 8000: the training dialog leads to the trainings. */
+    /** A product type whose training the engineer has not finished answers 8000: the training dialog leads to the trainings. */
     @Test
     public void grabNeedsTrainingFirst() throws Exception {
         Session.home();
@@ -164,7 +164,7 @@ public class OrderDetailActivityTest {
         assertTrue(OrderDetailApi.order(GRAB_INSTALL).get("UserId").getAsString().isEmpty());
     }
 
-    /** J24: a company order in processing is accepted; the detail closes and reopens for the visit. */
+    /** A company order in processing is accepted; the detail closes and reopens for the visit. */
     @Test
     public void acceptsCompanyOrder() throws Exception {
         Session.home();
@@ -175,7 +175,7 @@ public class OrderDetailActivityTest {
         assertTrue(StartHost.texts(again).contains("上门确认"));
     }
 
-    /** J24: the center's manager designates a pool order to a branch. */
+    /** The center's manager designates a pool order to a branch. */
     @Test
     public void centerDesignatesOrderToBranch() throws Exception {
         StartHost.grantAll();
@@ -203,7 +203,7 @@ public class OrderDetailActivityTest {
         assertEquals("HZ0571", OrderDetailApi.order(GRAB_INSTALL).get("OrgId").getAsString());
     }
 
-    /** J25: booking a waiting order moves it to processing with the visit time; a processing order is rebooked. */
+    /** Booking a waiting order moves it to processing with the visit time; a processing order is rebooked. */
     @Test
     public void booksAndRebooksTheVisit() throws Exception {
         Session.home();
@@ -229,7 +229,7 @@ public class OrderDetailActivityTest {
         assertEquals(day + " 15:00:00", OrderDetailApi.order(PROCESSING_INSTALL).get("bespeakOn").getAsString());
     }
 
-    /** J26: an order is returned to the branch with a reason, and one with a wrong address with the right area. */
+    /** An order is returned to the branch with a reason, and one with a wrong address with the right area. */
     @Test
     public void returnsOrderToBranch() throws Exception {
         Session.home();
@@ -245,7 +245,7 @@ public class OrderDetailActivityTest {
         assertEquals("客户已搬家到外地", OrderDetailApi.order(WAIT_INSTALL).get("RejectRemark").getAsString());
     }
 
-    /** J26: the area spinners start on the order's own area; the street chosen goes to the server. */
+    /** The area spinners start on the order's own area; the street chosen goes to the server. */
     @Test
     public void returnsOrderWithRightArea() throws Exception {
         Session.home();
@@ -262,7 +262,7 @@ public class OrderDetailActivityTest {
         assertEquals("湖滨街道", OrderDetailApi.order(WAIT_INSTALL).get("RegionName").getAsString());
     }
 
-    /** J27: the service is cancelled with a reason; the order closes on the server. */
+    /** The service is cancelled with a reason; the order closes on the server. */
     @Test
     public void cancelsService() throws Exception {
         Session.home();

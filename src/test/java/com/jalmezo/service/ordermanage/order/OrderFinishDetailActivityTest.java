@@ -64,7 +64,7 @@ public class OrderFinishDetailActivityTest {
         StartHost.click(detail, item);
     }
 
-    /** J37: the tabs show the order, its finish info and materials; the menu uploads the service sheet and adds photos. */
+    /** The tabs show the order, its finish info and materials; the menu uploads the service sheet and adds photos. */
     @Test
     public void finishedOrderTabsAndMenu() throws Exception {
         Session.home();
@@ -99,7 +99,7 @@ public class OrderFinishDetailActivityTest {
         assertTrue(StartHost.texts(StartHost.launch(shadowOf(again).getNextStartedActivity())).contains("安装完工照(1/2)"));
     }
 
-    /** J37: a finished repair order shows its fault and used parts, and the parts request whose tracking number copies. */
+    /** A finished repair order shows its fault and used parts, and the parts request whose tracking number copies. */
     @Test
     public void finishedRepairOrderTabs() throws Exception {
         Session.home();

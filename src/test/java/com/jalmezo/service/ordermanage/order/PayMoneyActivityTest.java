@@ -39,7 +39,7 @@ public class PayMoneyActivityTest {
         SandboxServer.stop();
     }
 
-    /** J33: an unpaid online-pay order offers payment; the QR asks the order's amount, and the screen reports paid once the server holds the order paid. */
+    /** An unpaid online-pay order offers payment; the QR asks the order's amount, and the screen reports paid once the server holds the order paid. */
     @Test
     public void customerPaysByQrCode() throws Exception {
         Session.home();

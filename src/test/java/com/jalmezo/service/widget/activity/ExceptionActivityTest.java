@@ -46,7 +46,7 @@ public class ExceptionActivityTest {
         return StartHost.launch(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J7: a crash is saved by App's handler, uploaded by the crash screen, and 重启应用 starts the app again. */
+    /** A crash is saved by App's handler, uploaded by the crash screen, and 重启应用 starts the app again. */
     @Test
     public void crashIsUploadedAndAppRestarts() throws Exception {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
@@ -65,7 +65,7 @@ public class ExceptionActivityTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J7: a build below the server's minimum gets 426, and the forced upgrade screen offers the new version. */
+    /** A build below the server's minimum gets 426, and the forced upgrade screen offers the new version. */
     @Test
     public void upgradeRequiredShowsForcedUpdate() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.4.0";
@@ -75,7 +75,7 @@ public class ExceptionActivityTest {
         assertTrue(StartHost.texts(upgrade).containsAll(List.of("当前版本：1.4.0\n新版本号：1.8.0\n更新内容：\n当前版本", "立即更新", "关闭应用")));
     }
 
-    /** J7: a 600 answer (the server lost the session) signs the user out and leads back to the login screen. */
+    /** A 600 answer (the server lost the session) signs the user out and leads back to the login screen. */
     @Test
     public void forcedSignOutOn600() throws Exception {
         StartHost.click(Session.home(), "设置");

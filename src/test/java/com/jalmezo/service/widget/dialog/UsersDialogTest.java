@@ -43,7 +43,7 @@ public class UsersDialogTest {
         SandboxServer.stop();
     }
 
-    /** J4: 10001 adds his second account 10003 from the users button, then switches back to 10001 there. */
+    /** 10001 adds his second account 10003 from the users button, then switches back to 10001 there. */
     @Test
     public void addAccountThenSwitchBack() throws Exception {
         Activity home = Session.home();
@@ -69,7 +69,7 @@ public class UsersDialogTest {
         assertTrue(StartHost.waitFor(() -> StartHost.texts(home2).contains("华东区/城东服务网点")));
     }
 
-    /** J4: 账号管理 lists the accounts with their orders in processing; a long press deletes another one. */
+    /** 账号管理 lists the accounts with their orders in processing; a long press deletes another one. */
     @Test
     public void managerListsCountsAndDeletesAccount() throws Exception {
         Session.login("10003", "123456", "服务人员");

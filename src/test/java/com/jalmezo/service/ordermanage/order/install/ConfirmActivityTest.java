@@ -65,7 +65,7 @@ public class ConfirmActivityTest {
         return StartHost.launch(shadowOf(d.getApplication()).getNextStartedActivity());
     }
 
-    /** J28 up to the finish screen: the barcode is looked up, then the visit is confirmed. */
+    /** Up to the finish screen: the barcode is looked up, then the visit is confirmed. */
     static Activity processing() throws Exception {
         Activity a = confirm();
         StartHost.type(a, "[请扫条码或输入条码]", "69000000000110001");
@@ -78,7 +78,7 @@ public class ConfirmActivityTest {
         return StartHost.launch(next);
     }
 
-    /** J28: the barcode found names the product, and the confirmed visit opens the finish screen. */
+    /** The barcode found names the product, and the confirmed visit opens the finish screen. */
     @Test
     public void confirmedVisitOpensFinishScreen() throws Exception {
         Activity p = processing();
@@ -98,7 +98,7 @@ public class ConfirmActivityTest {
         assertFalse(InstallApi.order(ORDER).has("ConfirmOn"));
     }
 
-    /** J28 offline: the order taken along keeps its brand, so 品牌型号查询 lists the brand's products of the base database and the visit is confirmed on the phone. */
+    /** Offline: the order taken along keeps its brand, so 品牌型号查询 lists the brand's products of the base database and the visit is confirmed on the phone. */
     @Test
     public void offlineVisitIsConfirmedWithBrandProducts() throws Exception {
         StartHost.click(Session.home(), "设置");

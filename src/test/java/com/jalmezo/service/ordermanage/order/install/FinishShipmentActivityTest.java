@@ -48,7 +48,7 @@ public class FinishShipmentActivityTest {
         SandboxServer.stop();
     }
 
-    /** J38: the pick-up receipt marks the machine taken; the delivery then ends signed, with the photo the server asks for. */
+    /** The pick-up receipt marks the machine taken; the delivery then ends signed, with the photo the server asks for. */
     @Test
     public void pickUpThenFinishDelivery() throws Exception {
         Session.login("10002", "888888", "服务人员");

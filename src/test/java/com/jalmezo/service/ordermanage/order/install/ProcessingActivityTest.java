@@ -95,7 +95,7 @@ public class ProcessingActivityTest {
         back(a, m);
     }
 
-    /** J29: photo, part, buy date and amount, then the checked submit moves the order to the finished list. */
+    /** Photo, part, buy date and amount, then the checked submit moves the order to the finished list. */
     @Test
     public void submittedOrderIsFinished() throws Exception {
         Activity p = ConfirmActivityTest.processing();

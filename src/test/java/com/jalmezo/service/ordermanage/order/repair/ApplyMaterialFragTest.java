@@ -47,7 +47,7 @@ public class ApplyMaterialFragTest {
         return null;
     }
 
-    /** J32: a part is applied for with its photo, the nameplate and the whole machine, saved, then deleted. */
+    /** A part is applied for with its photo, the nameplate and the whole machine, saved, then deleted. */
     @Test
     public void applicationIsSavedAndDeleted() throws Exception {
         Activity p = RepairConfirmActivityTest.processing();

@@ -32,7 +32,7 @@ public class GoldenCardActivityTest {
         SandboxServer.stop();
     }
 
-    /** J34: a product without a card gets the customer's card bound at the visit. */
+    /** A product without a card gets the customer's card bound at the visit. */
     @Test
     public void cardIsBoundToTheProduct() throws Exception {
         Activity a = RepairConfirmActivityTest.confirm();

@@ -70,7 +70,7 @@ public class RepairConfirmActivityTest {
         return a;
     }
 
-    /** J30 up to the finish screen. */
+    /** Up to the finish screen. */
     static Activity processing() throws Exception {
         Activity a = confirm();
         StartHost.type(a, "[yyyy-MM-dd]", "2026-06-01");
@@ -82,7 +82,7 @@ public class RepairConfirmActivityTest {
         return StartHost.launch(next);
     }
 
-    /** J30: product by barcode, buy date, then the confirmed visit opens the finish screen with the server's faults. */
+    /** Product by barcode, buy date, then the confirmed visit opens the finish screen with the server's faults. */
     @Test
     public void confirmedVisitOpensFinishScreen() throws Exception {
         Activity p = processing();

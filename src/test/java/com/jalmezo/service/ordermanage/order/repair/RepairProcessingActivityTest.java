@@ -35,7 +35,7 @@ public class RepairProcessingActivityTest {
         SandboxServer.stop();
     }
 
-    /** J31: fault and its cause, a part with the old part's photo, then the checked submit finishes the order. */
+    /** Fault and its cause, a part with the old part's photo, then the checked submit finishes the order. */
     @Test
     public void submittedOrderIsFinished() throws Exception {
         Activity p = RepairConfirmActivityTest.processing();
