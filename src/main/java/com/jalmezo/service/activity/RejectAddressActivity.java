@@ -145,21 +145,21 @@ public class RejectAddressActivity extends MyTitleActivity {
                 // These locals shadow the preselection fields, so the fields keep the intent's
                 // values.
                 ArrayAdapter<KeyValueInfo> provinceArray = (ArrayAdapter<KeyValueInfo>)spinProvince.getAdapter();
-                KeyValueInfo provinceInfo = (KeyValueInfo)provinceArray.getItem(spinProvince.getSelectedItemPosition());
+                KeyValueInfo provinceInfo = provinceArray.getItem(spinProvince.getSelectedItemPosition());
                 String provinceCode = provinceInfo.getCode();
                 String provinceName = provinceInfo.getName();
                 remarkInfo.setProvinceCode(provinceCode);
                 remarkInfo.setProvinceName(provinceName);
 
                 ArrayAdapter<KeyValueInfo> cityArray = (ArrayAdapter<KeyValueInfo>)spinCity.getAdapter();
-                KeyValueInfo cityInfo = (KeyValueInfo)cityArray.getItem(spinCity.getSelectedItemPosition());
+                KeyValueInfo cityInfo = cityArray.getItem(spinCity.getSelectedItemPosition());
                 String cityCode = cityInfo.getCode();
                 String cityName = cityInfo.getName();
                 remarkInfo.setCityCode(cityCode);
                 remarkInfo.setCityName(cityName);
 
                 ArrayAdapter<KeyValueInfo> areaArray = (ArrayAdapter<KeyValueInfo>)spinArea.getAdapter();
-                KeyValueInfo areaInfo = (KeyValueInfo)areaArray.getItem(spinArea.getSelectedItemPosition());
+                KeyValueInfo areaInfo = areaArray.getItem(spinArea.getSelectedItemPosition());
                 String areaCode = areaInfo.getCode();
                 String areaName = areaInfo.getName();
                 remarkInfo.setAreaCode(areaCode);
@@ -169,7 +169,7 @@ public class RejectAddressActivity extends MyTitleActivity {
                 // An empty street list means the area has no streets, and empty strings are sent
                 // for the region code and name.
                 if (regionArray.getCount() != 0) {
-                    KeyValueInfo regionInfo = (KeyValueInfo)regionArray.getItem(spinRegion.getSelectedItemPosition());
+                    KeyValueInfo regionInfo = regionArray.getItem(spinRegion.getSelectedItemPosition());
                     String regionCode = regionInfo.getCode();
                     String regionName = regionInfo.getName();
                     remarkInfo.setRegionCode(regionCode);

@@ -67,7 +67,7 @@ public class BrandActivity extends MyTitleActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The adapter reads this same list, so the tapped position indexes it directly.
-				ProductTypeBrandBean bean=(ProductTypeBrandBean)listProductType.get(position);
+				ProductTypeBrandBean bean=listProductType.get(position);
 				if(isChooseBrand){//如果是选择品牌,就直接返回选择的品牌
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("BrandBean", bean);

@@ -345,10 +345,10 @@ public class ProjectFinishActivity extends MyTitleActivity implements AdapterVie
                 // A null message hides the progress dialog and shows nothing else.
                 if(message != null) {
                     try {
-                        ProjectFinishResponse response = (ProjectFinishResponse) GsonUtil.fromJson(message, ProjectFinishResponse.class);
+                        ProjectFinishResponse response = GsonUtil.fromJson(message, ProjectFinishResponse.class);
                         if (response.isSuccess()) {
                             String proJson = response.getProJson();
-                            ProjectProductOuter projectProductOuter = (ProjectProductOuter)GsonUtil.fromJson(proJson, ProjectProductOuter.class);
+                            ProjectProductOuter projectProductOuter = GsonUtil.fromJson(proJson, ProjectProductOuter.class);
                             // The list is cleared and refilled in place rather than replaced. The
                             // adapter reads the activity's products field directly, so it sees the
                             // new rows after notifyDataSetChanged.

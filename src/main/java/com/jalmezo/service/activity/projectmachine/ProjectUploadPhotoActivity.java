@@ -335,7 +335,7 @@ public class ProjectUploadPhotoActivity extends MyTitleActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = (View) LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_photo, parent, false);
 
             MyViewHolder vh = new MyViewHolder(v);

@@ -2204,7 +2204,7 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
                 return;
             }
             try {
-                ItemBean item = (ItemBean) listData.get(position);
+                ItemBean item = listData.get(position);
                 int itemID = item.getItemId();
 
                 holder.tv_summary.setTag(position);

@@ -320,7 +320,7 @@ public class UsersDialog extends PopupWindow {
             int drawId = R.drawable.change_user_line;
             if (position == mDialog.getUsers().size() - 1)
                 drawId = R.drawable.add_user_line;
-            Glide.with((Activity) mDialog.getActivity())
+            Glide.with(mDialog.getActivity())
                     .load(drawId)
                     .into(holder.img_user_icon);
         }

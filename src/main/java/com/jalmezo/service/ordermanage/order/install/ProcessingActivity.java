@@ -382,7 +382,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
             ArrayAdapter<SakuraProductUsage> reasonAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, productUsages);
             reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinProductUsageType = (Spinner) findViewById(R.id.spinProductUsageType);
-            spinProductUsageType.setTag((boolean) true);
+            spinProductUsageType.setTag(true);
             spinProductUsageType.setAdapter(reasonAdapter);
             int listLenght = 0;
             if (productUsages != null)
@@ -541,7 +541,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
             ArrayAdapter<OldMachineBrand> reasonAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, oldMachineBrandList);
             reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Spinner spinOldBrand = (Spinner) findViewById(R.id.spinOldBrand);
-            spinOldBrand.setTag((boolean) true);
+            spinOldBrand.setTag(true);
             spinOldBrand.setAdapter(reasonAdapter);
             int listLenght = 0;
             if (oldMachineBrandList != null)
@@ -563,7 +563,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
             ArrayAdapter<InstallSite> reasonAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, installSiteList);
             reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Spinner spinInstallPlace = (Spinner) findViewById(R.id.spinInstallPlace);
-            spinInstallPlace.setTag((boolean) true);
+            spinInstallPlace.setTag(true);
             spinInstallPlace.setAdapter(reasonAdapter);
             int listLenght = 0;
             if (installSiteList != null)
@@ -586,7 +586,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
             ArrayAdapter<HousesType> reasonAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, housesTypeList);
             reasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Spinner spinRoomType = (Spinner) findViewById(R.id.spinRoomType);
-            spinRoomType.setTag((boolean) true);
+            spinRoomType.setTag(true);
             spinRoomType.setAdapter(reasonAdapter);
             int listLenght = 0;
             if (housesTypeList != null)
@@ -613,7 +613,7 @@ public class ProcessingActivity extends MyTitleActivity implements RadioGroup.On
             // logged.
             boolean isFirstInit = (boolean) parent.getTag();
             if (isFirstInit) {//忽略初始化时自动触发的选中事件
-                parent.setTag((boolean) false);
+                parent.setTag(false);
             } else {
                 switch (parent.getId()) {
                     case R.id.spinInstallPlace://安装地点

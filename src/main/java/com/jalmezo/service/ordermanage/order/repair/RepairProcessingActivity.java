@@ -570,7 +570,7 @@ public class RepairProcessingActivity extends MyTitleActivity implements
                 switch (parent.getId()) {
 
                     case R.id.spinFaultAppearance:
-                        PhenomenonInfo phenomenonInfo = (PhenomenonInfo) conkOutType.get(position);
+                        PhenomenonInfo phenomenonInfo = conkOutType.get(position);
                         setCurrentPhenomenonInfo(phenomenonInfo);
                         initFaultCause(phenomenonInfo.getPhenomenonGuid(), phenomenonInfo.getDocGuid());
                         break;
@@ -580,12 +580,12 @@ public class RepairProcessingActivity extends MyTitleActivity implements
                             setCurrentConkOutCauseInfo(null);
                             break;
                         }
-                        ConkOutCauseInfo conkOutCauseInfo = (ConkOutCauseInfo) conkOutCause.get(position);
+                        ConkOutCauseInfo conkOutCauseInfo = conkOutCause.get(position);
                         setCurrentConkOutCauseInfo(conkOutCauseInfo);
                         break;
 
                     case R.id.spinIdentify:
-                        AppraiseOption appraiseOption = (AppraiseOption) appraiseOptions.get(position);
+                        AppraiseOption appraiseOption = appraiseOptions.get(position);
                         setCurrentAppraise(appraiseOption);
                         break;
                     default:
@@ -618,7 +618,7 @@ public class RepairProcessingActivity extends MyTitleActivity implements
                 listLenght = 0;
             }
             for (int i = 0; i < listLenght; i++) {
-                ConkOutCauseInfo conkOutCauseInfo = (ConkOutCauseInfo) conkOutCause.get(i);
+                ConkOutCauseInfo conkOutCauseInfo = conkOutCause.get(i);
                 if (conkOutCauseInfo.getDocGuid().equalsIgnoreCase(serviceBean.getConkOutCause())) {
                     spinFaultReason.setSelection(i);
                     setCurrentConkOutCauseInfo(conkOutCauseInfo);
