@@ -183,10 +183,10 @@ public class NecessaryTrainFrag extends Fragment {
                 listView.setVisibility(ViewGroup.GONE);
                 getProgressBar().setVisibility(View.GONE);
                 switch (returnCode) {
-                    case -1:
+                    case MyHttpUtils.EXCEPTION_CATCH:
                         getEmptyView().setText("获取培训内容出错,点击重试");
                         break;
-                    case -2:
+                    case MyHttpUtils.EXCEPTION_NETWORK:
                         getEmptyView().setText(responseString);
                         break;
                     default:

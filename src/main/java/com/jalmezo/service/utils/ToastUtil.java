@@ -10,6 +10,7 @@ import com.jalmezo.service.App;
 import com.jalmezo.service.R;
 import com.jalmezo.service.enumerate.ReturnCodeEnum;
 import com.jalmezo.service.model.UserInfo;
+import com.jalmezo.service.utils.http.BaseHttpUtils;
 import com.jalmezo.service.utils.other.UserChangeManger;
 import com.jalmezo.service.widget.activity.ExceptionActivity;
 
@@ -45,9 +46,9 @@ public class ToastUtil {
                     intent.putExtra(context.getString(R.string.INTENT_KEY_EXCEPTION_TYPE), 3);
                     context.startActivity(intent);
                 }
-            } else if (ReturnCodeEnum.Error.getValue() == errCode || -2 == errCode) {
+            } else if (ReturnCodeEnum.Error.getValue() == errCode || BaseHttpUtils.EXCEPTION_NETWORK == errCode) {
                 ToastUtil.show(context, logOutContent);
-            } else if (-1 == errCode) {
+            } else if (BaseHttpUtils.EXCEPTION_CATCH == errCode) {
                 ToastUtil.show(context, errorMsg);
             } else if (ReturnCodeEnum.WeChatUnionIdError.getValue() == errCode) {//unionid错误
                 ToastUtil.show(context, errorMsg);

@@ -630,9 +630,9 @@ public class BaseInfoActivity extends MyTitleActivity implements TextWatcher {
 			@Override
 			public void onPostFailure(int returnCode, String errorMessage) {
 				hideProgressDialog();
-				// Codes -1 and -2 go through the generic error toast. Any other failure shows the
-				// server's message in a dialog.
-				if (returnCode == -2 || returnCode == -1) {
+				// EXCEPTION_CATCH and EXCEPTION_NETWORK go through the generic error toast. Any other
+				// failure shows the server's message in a dialog.
+				if (returnCode == MyHttpUtils.EXCEPTION_NETWORK || returnCode == MyHttpUtils.EXCEPTION_CATCH) {
 					ToastUtil.showError(BaseInfoActivity.this, returnCode, errorMessage, "检查网点信息出错");
 				} else {
 					MyAlertDialog.Builder dialog = new MyAlertDialog.Builder(BaseInfoActivity.this);

@@ -20,6 +20,7 @@ import com.jalmezo.service.App;
 import com.jalmezo.service.R;
 import com.jalmezo.service.activity.register.BaseInfoActivity;
 import com.jalmezo.service.activity.register.RegisterActivity;
+import com.jalmezo.service.enumerate.ReturnCodeEnum;
 import com.jalmezo.service.enumerate.UserTypeEnum;
 import com.jalmezo.service.index.MainActivity;
 import com.jalmezo.service.model.EmployeeLoginInfo;
@@ -285,7 +286,7 @@ public class LoginActivity extends MyTitleActivity {
                         public void onPostFailure(int returnCode,
                                                   String errorMessage) {
                             hideProgressDialog();
-                            if(returnCode == 8003){
+                            if(returnCode == ReturnCodeEnum.WeChatUnionIdError.getValue()){
                                 ToastUtil.show(LoginActivity.this, errorMessage);
                                 unbindWechat();
                             }else{

@@ -47,7 +47,7 @@ public class MipcaActivityCapture extends MyTitleActivity implements
 
         ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
         mScannerView = new ZXingScannerView(this, 
-                getIntent().getIntExtra("scan_mode", 2));
+                getIntent().getIntExtra(ScanCodeManager.KEY_SCAN_MODE, ScanCodeManager.SCAN_ALL));
         contentFrame.addView(mScannerView);
 
         initFlashBtn();

@@ -20,6 +20,7 @@ import com.jalmezo.service.activity.MangerUserActivity;
 import com.jalmezo.service.activity.QuestionaireActivity;
 import com.jalmezo.service.activity.projectmachine.FilingListActivity;
 import com.jalmezo.service.activity.sendorder.SenderActivity;
+import com.jalmezo.service.index.MainActivity;
 import com.jalmezo.service.model.NewCountInfo;
 import com.jalmezo.service.model.QuestionaireBean;
 import com.jalmezo.service.model.TrainAddress;
@@ -525,8 +526,7 @@ public class IndexTab extends BaseViewHolder implements View.OnClickListener {
 
                 QuestionaireBean QuestionaireBean = (QuestionaireBean) model;
 
-                // A pending questionnaire opens with request code 2; otherwise the manager screen
-                // opens with request code 1. The results go to the holder activity.
+                // The results go to the holder activity.
                 if (QuestionaireBean.isNeedFillQuestionaire()) {
                     //需要填写问卷
                     Intent intent = new Intent(getHolderActivity(), QuestionaireActivity.class);
@@ -534,11 +534,11 @@ public class IndexTab extends BaseViewHolder implements View.OnClickListener {
                     intent.putExtra("title", QuestionaireBean.getSurveyTitle());
                     // The questionnaire can be closed only when order taking is not limited.
                     intent.putExtra("closable", !QuestionaireBean.isNeedLimitGetOrder()); //是否可关闭
-                    getHolderActivity().startActivityForResult(intent, 2);
+                    getHolderActivity().startActivityForResult(intent, MainActivity.REQUESTCODE_QUESTIONAIRE);
                 } else {
                     Intent mangerIntent = new Intent(getHolderActivity(), MangerUserActivity.class);
                     mangerIntent.putExtra("startType", 1);
-                    getHolderActivity().startActivityForResult(mangerIntent, 1);
+                    getHolderActivity().startActivityForResult(mangerIntent, MainActivity.REQUESTCODE_SETTING);
                 }
             }
 

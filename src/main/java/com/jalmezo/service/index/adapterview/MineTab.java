@@ -29,6 +29,7 @@ import com.jalmezo.service.activity.productactivate.BluetoothActivity;
 import com.jalmezo.service.activity.producthotspot.HotspotActivity;
 import com.jalmezo.service.activity.share.AuthActivity;
 import com.jalmezo.service.enumerate.OrderTypeEnum;
+import com.jalmezo.service.index.MainActivity;
 import com.jalmezo.service.model.EmployeeDetailInfo;
 import com.jalmezo.service.model.MirroItem;
 import com.jalmezo.service.model.event.ChangeUserEvent;
@@ -292,7 +293,7 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
         // Only the bind-device entry passes true; the result is not inspected, it just makes
         // onActivityResult fire so the profile and item list reload after binding.
         if (result)
-            getHolderActivity().startActivityForResult(intent, 1234);
+            getHolderActivity().startActivityForResult(intent, MainActivity.REQUESTCODE_BLUETOOTH_BIND);
         else
             getHolderActivity().startActivity(intent);
     }

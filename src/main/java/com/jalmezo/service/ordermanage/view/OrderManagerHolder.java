@@ -437,10 +437,10 @@ public class OrderManagerHolder extends BaseViewHolder implements OrderManagerVi
 
 						onLoadOrderListFailure();
 
-						// A cancelled request (code -3 together with the cancel message) gets no
+						// A cancelled request (EXCEPTION_CALL_IS_CANCELED with the cancel message) gets no
 						// error toast. refreshList cancels running requests, so without this check
 						// every manual refresh during a load would show an error.
-						if (returnCode != -3 || !errorMessage.equals("请求已经取消"))
+						if (returnCode != MyHttpUtils.EXCEPTION_CALL_IS_CANCELED || !errorMessage.equals("请求已经取消"))
 							ToastUtil.showError(getHolderActivity(), returnCode, errorMessage, "获取工单出错");
 					} catch (Exception e)
 					{

@@ -64,8 +64,8 @@ public class ExceptionActivity extends Activity implements DialogInterface.OnKey
         if (intent == null) {
             EXCEPTION_TYPE = INTENT_VALUE_EXCEPTION_TYPE_DEFAULT;
         } else {
-            // A missing extra gives -1, which takes the default branch and finishes.
-            EXCEPTION_TYPE = intent.getIntExtra(getString(R.string.INTENT_KEY_EXCEPTION_TYPE), -1);
+            // A missing extra takes the default branch and finishes.
+            EXCEPTION_TYPE = intent.getIntExtra(getString(R.string.INTENT_KEY_EXCEPTION_TYPE), INTENT_VALUE_EXCEPTION_TYPE_DEFAULT);
         }
     }
 

@@ -22,6 +22,7 @@ import com.jalmezo.service.App;
 import com.jalmezo.service.R;
 import com.jalmezo.service.activity.AddUserActivity;
 import com.jalmezo.service.activity.share.LoginActivity;
+import com.jalmezo.service.enumerate.ReturnCodeEnum;
 import com.jalmezo.service.enumerate.UserTypeEnum;
 import com.jalmezo.service.model.EmployeeLoginInfo;
 import com.jalmezo.service.model.UserInfo;
@@ -266,7 +267,7 @@ public class UsersDialog extends PopupWindow {
             @Override
             public void onPostFailure(int returnCode, String errorMessage) {
                 UsersDialog.this.dismiss();
-                if (returnCode == 8003) {
+                if (returnCode == ReturnCodeEnum.WeChatUnionIdError.getValue()) {
                     ToastUtil.show(getActivity(), errorMessage);
                     unbindWechat();
                 } else {

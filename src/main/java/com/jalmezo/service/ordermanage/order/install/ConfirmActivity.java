@@ -1865,9 +1865,9 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
 
                             @Override
                             public void onPostFailure(int returnCode, String errorMessage) {
-                                // On return code -2 the scanned code is kept in the field and in
+                                // On EXCEPTION_NETWORK the scanned code is kept in the field and in
                                 // barCode. Other failures leave both unchanged.
-                                if (returnCode == -2) {
+                                if (returnCode == MyHttpUtils.EXCEPTION_NETWORK) {
                                     editBarCode.setText(tmpBarCode);
                                     barCode = tmpBarCode;
                                     btnCheck.setEnabled(getCheckBtnCanEnable());
@@ -2112,10 +2112,10 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
                     public void onPostFailure(int returnCode, String errorMessage) {
                         progressDialog2.dismiss();
                         try {
-                            // Return code -2 does not stop the flow. The next page is still
+                            // EXCEPTION_NETWORK does not stop the flow. The next page is still
                             // opened, with the network flag false and without the order id. Every
                             // other failure only shows an error.
-                            if (returnCode == -2) {
+                            if (returnCode == MyHttpUtils.EXCEPTION_NETWORK) {
 
                                 Intent date = new Intent();
                                 date.putExtra("Type", 3);

@@ -80,9 +80,7 @@ public class JalmezoProcessingActivity extends ProcessingActivity {
                 bundle.putParcelableArrayList(getString(R.string.INTENT_KEY_Photo), photo);
                 bundle.putInt("orderType", OrderTypeEnum.Install.getValue());
                 intent.putExtras(bundle);
-                // Request code 14 must match the case in onActivityResulted, which reads the
-                // updated photos back.
-                startActivityAnimate(intent, 14);
+                startActivityAnimate(intent, REQUESTCODE_ALL_PHOTO);
             }
         });
     }
@@ -97,7 +95,7 @@ public class JalmezoProcessingActivity extends ProcessingActivity {
         super.onActivityResulted(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 14://返回上传图片
+                case REQUESTCODE_ALL_PHOTO://返回上传图片
                     if (data == null) {
                         return;
                     }

@@ -433,10 +433,10 @@ public class ApplyMaterialFrag extends BaseFragment implements View.OnClickListe
     private void requestFailure(int returnCode, String errorMessage) {
         dismissDialog();
         switch (returnCode) {
-            case -4:
+            case MyHttpUtils.EXCEPTION_FILE_NOT_FIND:
                 ToastUtil.show(getActivity(), errorMessage);
                 break;
-            case -1:
+            case MyHttpUtils.EXCEPTION_CATCH:
                 doForException("获取配件出错");
                 break;
             default:

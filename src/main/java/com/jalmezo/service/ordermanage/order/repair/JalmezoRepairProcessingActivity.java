@@ -87,8 +87,7 @@ public class JalmezoRepairProcessingActivity extends RepairProcessingActivity {
                 bundle.putParcelableArrayList(getString(R.string.INTENT_KEY_Photo), photo);
                 bundle.putSerializable(getString(R.string.INTENT_KEY_PhotoSettingBean), photoSettingBean);
                 intent.putExtras(bundle);
-                // Request code 13 must match the check in onActivityResulted.
-                startActivityAnimate(intent, 13);
+                startActivityAnimate(intent, REQUESTCODE_ALL_PHOTO);
             }
         });
     }
@@ -105,7 +104,7 @@ public class JalmezoRepairProcessingActivity extends RepairProcessingActivity {
     protected void onActivityResulted(int requestCode, int resultCode, Intent data) {
         super.onActivityResulted(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 13) {
+            if (requestCode == REQUESTCODE_ALL_PHOTO) {
                 if (data != null) {
                     // The upload page returns the edited bean and photo list, which replace the
                     // ones held here.

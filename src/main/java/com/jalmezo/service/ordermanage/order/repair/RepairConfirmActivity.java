@@ -2225,10 +2225,10 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 					@Override
 					public void onPostFailure(int returnCode, String errorMessage)
 					{
-						// A return code of -2 still keeps the scanned barcode in the field. Every
+						// EXCEPTION_NETWORK still keeps the scanned barcode in the field. Every
 						// failure clears the product and warranty dates, so a stale product cannot
 						// be committed.
-						if(returnCode==-2)
+						if(returnCode==MyHttpUtils.EXCEPTION_NETWORK)
 						{
 							getEd_barCode().setText(tmpBarCode);
 							barCode = tmpBarCode;
@@ -2588,11 +2588,11 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 								progressDialog2.dismiss();
 								try
 								{
-									// A return code of -2 still moves on to the processing screen,
+									// EXCEPTION_NETWORK still moves on to the processing screen,
 									// but marked as not network-ok. It carries the prices and
 									// fault lists this screen already holds instead of server
 									// values.
-									if (returnCode == -2)
+									if (returnCode == MyHttpUtils.EXCEPTION_NETWORK)
 									{
 										Intent date = new Intent();
 										date.putExtra("Type", 3);

@@ -111,9 +111,9 @@ public class VanwardRepairProcessingActivity extends RepairProcessingActivity {
         intent.putExtra("DocNo", "");
         intent.putExtra("BarCode", "");
         intent.putExtra("OrderType", OrderTypeEnum.Repair.getValue());//业务类型
-        // Both retrieval screens use request code 15, so onActivityResulted handles either result
-        // the same way. DocNo and BarCode are sent empty.
-        startActivityForResult(intent, 15);
+        // Both retrieval screens use REQUESTCODE_MACHINE_CODE, so onActivityResulted handles
+        // either result the same way. DocNo and BarCode are sent empty.
+        startActivityForResult(intent, REQUESTCODE_MACHINE_CODE);
     }
     private void showHotSpotActivate(){
         Intent intent = new Intent(VanwardRepairProcessingActivity.this, HotspotActivity.class);
@@ -121,7 +121,7 @@ public class VanwardRepairProcessingActivity extends RepairProcessingActivity {
         intent.putExtra("DocNo", "");
         intent.putExtra("BarCode", "");
         intent.putExtra("OrderType", OrderTypeEnum.Repair.getValue());//业务类型
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, REQUESTCODE_MACHINE_CODE);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class VanwardRepairProcessingActivity extends RepairProcessingActivity {
     protected void onActivityResulted(int requestCode, int resultCode, Intent data) {
         // A non-OK result leaves the label and the stored code unchanged. A blank code sets the
         // label but does not clear a code already held.
-        if (requestCode == 15){
+        if (requestCode == REQUESTCODE_MACHINE_CODE){
             if (resultCode == RESULT_OK){
                 String codeA = data.getStringExtra("Code");
                 boolean isGetCode = !StringUtils.isBlank(codeA);
