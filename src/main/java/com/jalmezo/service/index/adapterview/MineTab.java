@@ -166,8 +166,8 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
                             .setTitle("提示")
                             .setIcon(android.R.drawable.ic_dialog_info).create().show();
                 } else if ("实名认证".equals(item.getTitle())) {
-                    Intent i_amount = new Intent(getHolderActivity(), AuthActivity.class);
-                    getHolderActivity().startActivityForResult(i_amount, 1);
+                    Intent i_auth = new Intent(getHolderActivity(), AuthActivity.class);
+                    getHolderActivity().startActivityForResult(i_auth, 1);
                 } else {
                     Intent i_amount = new Intent(getHolderActivity(), AmountOrderActivity.class);
                     i_amount.putExtra("title_name", item.getTitle());

@@ -149,8 +149,8 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
     private static final int DATE_TIME_PICKER_REQUESTCODE_BOOK = 1; //预约
     private static final int DATE_TIME_PICKER_REQUESTCODE_BOOK_OTHER = 2; //改约
 
-    public static final String P_PHONEPATH = "PhotoPath";
-    String phonePath = "";
+    public static final String P_PHOTOPATH = "PhotoPath";
+    String photoPath = "";
 
     private EmptyRecyclerView listView = null;
     private final int ITEM_POSITION_SOURCE = 0; //来源
@@ -210,7 +210,7 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
         fromNotification = getIntent().getBooleanExtra(P_FROM_NOTIFICATION, false);
 
         if (savedInstanceState != null) {
-            phonePath = savedInstanceState.getString(P_PHONEPATH);
+            photoPath = savedInstanceState.getString(P_PHOTOPATH);
         }
 
         //设定标题
@@ -260,13 +260,13 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString(P_PHONEPATH, phonePath);
+        outState.putString(P_PHOTOPATH, photoPath);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
-        outState.putString(P_PHONEPATH, phonePath);
+        outState.putString(P_PHOTOPATH, photoPath);
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
@@ -1029,7 +1029,7 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
                              Intent data) {
         boolean isExists = false;
         try {
-            File path = new File(phonePath);
+            File path = new File(photoPath);
             if (resultCode == RESULT_OK && path.exists()) {
                 // 压缩图片
                 PhotoUtils.useCompressTask(path.getPath(), null, null);
@@ -1053,7 +1053,7 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
 
         // 图片文件上传
         MyRequestBody requestBody = new MyRequestBody();
-        File path = new File(phonePath);
+        File path = new File(photoPath);
         requestBody.addImageFile("file", path);
 
         RequestUrl request = new RequestUrl(this);
@@ -2463,7 +2463,7 @@ public class OrderDetailActivity extends MyTitleActivity implements CancelServic
                             // 1.初始化文件路径
                             File takePhotoPath = new File(getApp().getOrderPhotoDir(),
                                     takePhotoName);
-                            phonePath = takePhotoPath.getAbsolutePath();
+                            photoPath = takePhotoPath.getAbsolutePath();
                             PhotoUtils.takePhoto(OrderDetailActivity.this,
                                     takePhotoPath,
                                     InstallPhotoEnum.IMAGE_DISPATH.getCode());

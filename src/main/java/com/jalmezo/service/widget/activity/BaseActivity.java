@@ -403,9 +403,9 @@ public class BaseActivity extends AppCompatActivity {
                 .setNegativeButton("关闭应用", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent i_restart = new Intent(BaseActivity.this, ExceptionActivity.class);
-                        i_restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i_restart);
+                        Intent i_close = new Intent(BaseActivity.this, ExceptionActivity.class);
+                        i_close.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(i_close);
                     }
                 })
                 .setNeutralButton("下一步", new DialogInterface.OnClickListener() {

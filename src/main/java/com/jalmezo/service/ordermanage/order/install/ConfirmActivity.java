@@ -1088,9 +1088,9 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            Intent date = new Intent();
-                            date.putExtra("Type", 1);
-                            setResult(Activity.RESULT_OK, date);
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("Type", 1);
+                            setResult(Activity.RESULT_OK, resultIntent);
 
                             finishAnimate();
                         }
@@ -1206,7 +1206,7 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
                     // type is forwarded as Type 3 and the screen stays open.
                     if (type != -1) // 若为继续操作，再次上门确认赋值，否则下一页返回，不赋值
                     {
-                        Intent date = new Intent();
+                        Intent resultIntent = new Intent();
 
                         boolean isSubmit = false;
                         if (type == 1) {
@@ -1227,9 +1227,9 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
                         serviceBean = (IServiceBean) data.getSerializableExtra(getString(R.string.INTENT_KEY_ServiceBean));
                         appBean = (IAppBean) data.getSerializableExtra(getString(R.string.INTENT_KEY_AppBean));
 
-                        date.putExtra("Type", isSubmit ? 2 : 3);
+                        resultIntent.putExtra("Type", isSubmit ? 2 : 3);
 
-                        setResult(Activity.RESULT_OK, date);
+                        setResult(Activity.RESULT_OK, resultIntent);
                         if (isSubmit) {
                             finishAnimate();
                         } else {
@@ -1299,9 +1299,9 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
 
         // Type 3 is set right away, so the caller still sees a change if the screen is closed
         // without going further.
-        Intent date = new Intent();
-        date.putExtra("Type", 3);
-        setResult(Activity.RESULT_OK, date);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("Type", 3);
+        setResult(Activity.RESULT_OK, resultIntent);
     }
 
     /**
@@ -1342,9 +1342,9 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
             getApp().getBusinessDb().update(serviceBean);
         }
 
-        Intent date = new Intent();
-        date.putExtra("Type", 3);
-        setResult(Activity.RESULT_OK, date);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("Type", 3);
+        setResult(Activity.RESULT_OK, resultIntent);
     }
 
     @OnClick({R.id.btn_queryProduct, R.id.btn_searchBarCode, R.id.imb_takeBarCode})
@@ -1539,9 +1539,9 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
                             }
                         }
 
-                        Intent date = new Intent();
-                        date.putExtra("Type", 1);
-                        setResult(Activity.RESULT_OK, date);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("Type", 1);
+                        setResult(Activity.RESULT_OK, resultIntent);
 
                         finishAnimate();
                     }
@@ -1562,9 +1562,9 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent date = new Intent();
-                        date.putExtra("Type", 1);
-                        setResult(Activity.RESULT_OK, date);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("Type", 1);
+                        setResult(Activity.RESULT_OK, resultIntent);
 
                         finishAnimate();
                     }
@@ -2065,10 +2065,10 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
                             serviceBean.setServeCost2(confirmInstallOrder.getServeCost2());
                             serviceBean.setInsurancePrice(confirmInstallOrder.getInsurancePrice());
 
-                            Intent date = new Intent();
-                            date.putExtra("Type", 3);
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("Type", 3);
 
-                            setResult(Activity.RESULT_OK, date);
+                            setResult(Activity.RESULT_OK, resultIntent);
 
                             Intent intent = new Intent(ConfirmActivity.this, getNextClass());
                             Bundle bundle = new Bundle();
@@ -2117,10 +2117,10 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
                             // other failure only shows an error.
                             if (returnCode == MyHttpUtils.EXCEPTION_NETWORK) {
 
-                                Intent date = new Intent();
-                                date.putExtra("Type", 3);
+                                Intent resultIntent = new Intent();
+                                resultIntent.putExtra("Type", 3);
 
-                                setResult(Activity.RESULT_OK, date);
+                                setResult(Activity.RESULT_OK, resultIntent);
 
                                 Intent intent = new Intent(ConfirmActivity.this, getNextClass());
                                 Bundle bundle = new Bundle();
@@ -2205,9 +2205,9 @@ public abstract class ConfirmActivity extends SuperConfirmActivity implements Ra
             }
         }
 
-        Intent date = new Intent();
-        date.putExtra("Type", 3);
-        setResult(Activity.RESULT_OK, date);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("Type", 3);
+        setResult(Activity.RESULT_OK, resultIntent);
 
         Intent intent = new Intent(this, getNextClass());
         Bundle bundle = new Bundle();

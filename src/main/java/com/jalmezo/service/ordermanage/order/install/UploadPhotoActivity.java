@@ -442,9 +442,9 @@ public class UploadPhotoActivity extends MyTitleActivity
             getApp().getBusinessDb().update(serviceBean);
         }
         // 通知加载界面更新数据
-        Intent date = new Intent();
-        date.putExtra("Type", 3);
-        setResult(RESULT_OK, date);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("Type", 3);
+        setResult(RESULT_OK, resultIntent);
     }
 
     /**

@@ -1180,9 +1180,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 
 					}
 				}
-				Intent date = new Intent();
-				date.putExtra("Type", 1);
-				setResult(RESULT_OK, date);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("Type", 1);
+				setResult(RESULT_OK, resultIntent);
 				finishAnimate();
 			}
 		}).setTitle("提示").setIcon(android.R.drawable.ic_dialog_info).create().show();
@@ -1447,9 +1447,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 
 		// Type 3 is set as soon as a photo is captured, so the caller sees a change even if the
 		// user backs out afterwards.
-		Intent date = new Intent();
-		date.putExtra("Type", 3);
-		this.setResult(RESULT_OK, date);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("Type", 3);
+		this.setResult(RESULT_OK, resultIntent);
 	}
 
 	private void takeBarcodeCallBack(int imageType, File file)
@@ -1489,9 +1489,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 			getApp().getBusinessDb().update(serviceBean);
 		}
 
-		Intent date = new Intent();
-		date.putExtra("Type", 3);
-		setResult(RESULT_OK, date);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("Type", 3);
+		setResult(RESULT_OK, resultIntent);
 	}
 
 	@Override
@@ -1544,7 +1544,7 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 					{}
 					else
 					{
-						Intent date = new Intent();
+						Intent resultIntent = new Intent();
 						boolean isSubmit = false;
 						// Type 1 from the next screen means the order was submitted. This screen
 						// then reports Type 2 and closes; otherwise it reloads parts, photos and
@@ -1566,8 +1566,8 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 						serviceBean = (MServiceBean) data.getSerializableExtra(getString(R.string.INTENT_KEY_ServiceBean));
 						appBean = (MAppBean) data.getSerializableExtra(getString(R.string.INTENT_KEY_AppBean));
 
-						date.putExtra("Type", isSubmit ? 2 : 3);
-						setResult(RESULT_OK, date);
+						resultIntent.putExtra("Type", isSubmit ? 2 : 3);
+						setResult(RESULT_OK, resultIntent);
 
 						if (isSubmit)
 						{
@@ -1756,9 +1756,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 									i--;
 								}
 							}
-							Intent date = new Intent();
-							date.putExtra("Type", 1);
-							setResult(RESULT_OK, date);
+							Intent resultIntent = new Intent();
+							resultIntent.putExtra("Type", 1);
+							setResult(RESULT_OK, resultIntent);
 							finishAnimate();
 						}
 					}).setTitle("提示").setIcon(android.R.drawable.ic_dialog_info).create().show();
@@ -1794,9 +1794,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				Intent date = new Intent();
-				date.putExtra("Type", 1);
-				setResult(RESULT_OK, date);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("Type", 1);
+				setResult(RESULT_OK, resultIntent);
 				finishAnimate();
 			}
 		}).setTitle("提示").setIcon(android.R.drawable.ic_dialog_info).create().show();
@@ -2530,9 +2530,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 
 									ProtectBean protectBean = confirmBean.getProtect();
 
-									Intent date = new Intent();
-									date.putExtra("Type", 3);
-									setResult(RESULT_OK, date);
+									Intent resultIntent = new Intent();
+									resultIntent.putExtra("Type", 3);
+									setResult(RESULT_OK, resultIntent);
 
 									Bundle bundle = new Bundle();
 									bundle.putBoolean(getString(R.string.INTENT_KEY_isNetwordOk), true);
@@ -2594,9 +2594,9 @@ implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ProgressBut
 									// values.
 									if (returnCode == MyHttpUtils.EXCEPTION_NETWORK)
 									{
-										Intent date = new Intent();
-										date.putExtra("Type", 3);
-										setResult(RESULT_OK, date);
+										Intent resultIntent = new Intent();
+										resultIntent.putExtra("Type", 3);
+										setResult(RESULT_OK, resultIntent);
 
 										Bundle bundle = new Bundle();
 										bundle.putBoolean(getString(R.string.INTENT_KEY_isNetwordOk), false);
