@@ -50,22 +50,7 @@ public class FilingListActivityTest {
     /** A branch manager finishes one product of a project order with its photo; the order's count goes up. */
     @Test
     public void finishCountsTheProduct() throws Exception {
-        StartHost.grantAll();
-        Activity login = StartHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        StartHost.type(login, "[登录账号]", "20001");
-        StartHost.type(login, "[密码]", "123456");
-        login.findViewById(R.id.editUserType).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        StartHost.click(login, "登录");
-        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity home = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        gps();
-        assertTrue(StartHost.waitFor(() -> StartHost.texts(home).contains("工程机")));
-        tile(home, "工程机");
-
-        Activity filing = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(StartHost.waitFor(() -> StartHost.texts(filing).contains("XM202401080001")));
-        StartHost.click(filing, "XM202401080001");
+        Activity filing = filingOrderTapped();
         Activity finish = open(filing);
         assertTrue(StartHost.texts(finish).toString(), StartHost.texts(finish).containsAll(List.of("浙江省杭州市上城区钱江新城万象公寓", "燃气热水器 JSQ25-13", "20", "5")));
 
@@ -91,21 +76,7 @@ public class FilingListActivityTest {
     /** The site and photo chosen before the finish screen is recreated still count for the submit. */
     @Test
     public void finishKeepsSiteAndPhotosWhenRecreated() throws Exception {
-        StartHost.grantAll();
-        Activity login = StartHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        StartHost.type(login, "[登录账号]", "20001");
-        StartHost.type(login, "[密码]", "123456");
-        login.findViewById(R.id.editUserType).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        StartHost.click(login, "登录");
-        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity home = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        gps();
-        assertTrue(StartHost.waitFor(() -> StartHost.texts(home).contains("工程机")));
-        tile(home, "工程机");
-        Activity filing = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(StartHost.waitFor(() -> StartHost.texts(filing).contains("XM202401080001")));
-        StartHost.click(filing, "XM202401080001");
+        Activity filing = filingOrderTapped();
         ActivityController<ProjectFinishActivity> controller = Robolectric.buildActivity(ProjectFinishActivity.class,
                 shadowOf(filing).peekNextStartedActivityForResult().intent).setup();
         Activity finish = controller.get();
@@ -124,5 +95,25 @@ public class FilingListActivityTest {
         StartHost.type(again, "[安装日期]", "2024-01-10");
         StartHost.click(again, "提交");
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), StartHost.waitFor(() -> StartHost.texts(again).contains("完工成功")));
+    }
+
+    /** A branch manager logs in, opens 工程机 and taps the project order XM202401080001. */
+    private static Activity filingOrderTapped() throws Exception {
+        StartHost.grantAll();
+        Activity login = StartHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        StartHost.type(login, "[登录账号]", "20001");
+        StartHost.type(login, "[密码]", "123456");
+        login.findViewById(R.id.editUserType).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        StartHost.click(login, "登录");
+        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity home = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        gps();
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(home).contains("工程机")));
+        tile(home, "工程机");
+        Activity filing = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(filing).contains("XM202401080001")));
+        StartHost.click(filing, "XM202401080001");
+        return filing;
     }
 }

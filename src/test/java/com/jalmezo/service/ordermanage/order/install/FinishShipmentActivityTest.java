@@ -51,13 +51,7 @@ public class FinishShipmentActivityTest {
     /** The pick-up receipt marks the machine taken; the delivery then ends signed, with the photo the server asks for. */
     @Test
     public void pickUpThenFinishDelivery() throws Exception {
-        Session.login("10002", "888888", "服务人员");
-        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
-        i.putExtra("OrderListType", 2);
-        i.putExtra("OrderType", 0);
-        i.putExtra("OrderID", ORDER);
+        Intent i = detailAfterLogin();
         Activity d = StartHost.launch(i);
         assertTrue(StartHost.waitFor(() -> StartHost.texts(d).containsAll(List.of("DB202401050024", "九堡仓库3号库", "取调拨机"))));
 
@@ -91,13 +85,7 @@ public class FinishShipmentActivityTest {
         Field roots = FileProvider.class.getDeclaredField("sCache"); // FileProvider keeps the roots of an earlier test's files
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Session.login("10002", "888888", "服务人员");
-        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
-        i.putExtra("OrderListType", 2);
-        i.putExtra("OrderType", 0);
-        i.putExtra("OrderID", ORDER);
+        Intent i = detailAfterLogin();
         ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, i).setup();
         assertTrue(StartHost.waitFor(() -> StartHost.texts(detail.get()).contains("取调拨机")));
         while (shadowOf(detail.get()).getNextStartedActivityForResult() != null) ;
@@ -131,5 +119,17 @@ public class FinishShipmentActivityTest {
             if (b != null) return b;
         }
         return null;
+    }
+
+    /** Logs in the engineer of the shipment order and returns the intent that opens its detail. */
+    private static Intent detailAfterLogin() throws Exception {
+        Session.login("10002", "888888", "服务人员");
+        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        i.putExtra("OrderListType", 2);
+        i.putExtra("OrderType", 0);
+        i.putExtra("OrderID", ORDER);
+        return i;
     }
 }
