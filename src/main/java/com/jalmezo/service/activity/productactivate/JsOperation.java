@@ -2,6 +2,8 @@ package com.jalmezo.service.activity.productactivate;
 
 import android.app.Activity;
 
+import com.jalmezo.service.utils.FileUtil;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -48,13 +50,7 @@ public class JsOperation {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (bufReader != null) {
-                try {
-                    bufReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtil.closeQuietly(bufReader);
         }
         return sb.toString();
     }
