@@ -263,6 +263,7 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 					// type, the cast fails and the error message is shown instead.
 					int start = listBean.size();
 					listBean.addAll((List<ProductTypeBrandBean>) list);
+					// Brands already saved for this record are pre-ticked, bound or not.
 					if (accreditTypeModel != null) {
 						List<Brand> listBrand = accreditTypeModel.getBrands().getList();
 						for (int i = start; i < listBean.size(); i++) {
@@ -322,16 +323,6 @@ public class ServerBrandActivity extends CapabilityInstallActivity {
 				holder.checkBox.setChecked(checkedArray.get(position));
 				try {
 					holder.checkBox.setText(bean.getBrandName());
-					// Brands already saved for this record are pre-ticked. setChecked fires
-					// onCheckedChanged, which also raises isCheckedCount.
-					if (accreditTypeModel != null && checkedArray.indexOfKey(position) < 0) {
-						List<Brand> listBrand = accreditTypeModel.getBrands().getList();
-						for (Brand b : listBrand) {
-							if (bean.getBrandGuid().equals(b.getBrandGuid())) {
-								holder.checkBox.setChecked(true);
-							}
-						}
-					}
 				} catch (Exception e) {
 				}
 			}
