@@ -2,7 +2,6 @@ package com.jalmezo.service.ordermanage.order.install;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,9 +79,7 @@ public class FinishShipmentActivityTest {
     /** The pick-up receipt and the delivery photo outlive their screens being recreated (rotation) while they are taken. */
     @Test
     public void pickUpAndDeliveryOutliveRecreation() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // FileProvider keeps the roots of an earlier test's files
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ProcessingActivityTest.forgetFileProviderRoots();
         Intent i = detailAfterLogin();
         ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, i).setup();
         assertTrue(StartHost.waitFor(() -> StartHost.texts(detail.get()).contains("取调拨机")));
@@ -108,7 +103,7 @@ public class FinishShipmentActivityTest {
         StartHost.click(s, "确定");
         assertTrue(StartHost.waitFor(() -> StartHost.texts(s).contains("配送完成")));
         assertEquals(1, InstallApi.order(ORDER).get("ShipmentStatus").getAsInt());
-        ((Map<?, ?>) roots.get(null)).clear();
+        ProcessingActivityTest.forgetFileProviderRoots();
     }
 
     /** The shown button with the text (the detail's rows keep their hidden titles). */

@@ -51,17 +51,18 @@ public class ProcessingActivityTest {
         SandboxServer.stop();
     }
 
-    /**
-     * Taps the take button and answers the camera it starts with a photo in the file the camera was told to
-     * write. FileProvider keeps its roots in a static cache, which would still hold the directories of an
-     * earlier test of the same run.
-     */
+    /** Taps the take button and answers the camera it starts with a photo in the file the camera was told to write. */
     public static void photo(Activity a, View take) throws Exception {
+        forgetFileProviderRoots();
+        take.performClick();
+        photo(a);
+    }
+
+    /** FileProvider keeps its roots in a static cache, which would still hold the directories of an earlier test of the same run. */
+    static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        take.performClick();
-        photo(a);
     }
 
     /** Answers the camera the activity started with a photo in the file the camera was told to write. */
