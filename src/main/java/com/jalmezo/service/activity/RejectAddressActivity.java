@@ -129,7 +129,7 @@ public class RejectAddressActivity extends MyTitleActivity {
                 showProgressDialog("退单中...");
 
                 RequestUrl request = new RequestUrl(this);
-                request.setHttps(false);
+                request.setHttps(true);
                 request.setControlName("Order");
                 request.setActionName("RejectAddressOrder");
                 request.setApiVersion("1.0");

@@ -603,7 +603,7 @@ public class BaseInfoActivity extends MyTitleActivity implements TextWatcher {
 	public void checkBranch() {
 		showProgressDialog("检查网点信息...");
 		RequestUrl request = new RequestUrl(this);
-		request.setHttps(false);
+		request.setHttps(true);
 		request.setControlName("Organization");
 		// The mobile number is sent along with the branch code.
 		request.setActionName("IsExist2");

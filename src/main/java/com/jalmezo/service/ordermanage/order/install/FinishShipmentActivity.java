@@ -357,7 +357,7 @@ public class FinishShipmentActivity extends MyTitleActivity implements RadioGrou
 
     private void submitData() {
         RequestUrl url = new RequestUrl(this);
-        url.setHttps(false);
+        url.setHttps(true);
         url.setControlName("OrderFinish");
         url.setActionName("FinishShipment");
         url.setApiVersion("1.0");
