@@ -506,7 +506,7 @@ public class MineTab extends BaseViewHolder implements View.OnClickListener {
                 super(view);
                 txt_amount = view.findViewById(R.id.txt_amount);
                 txt_action = view.findViewById(R.id.txt_action);
-                txt_control = view.findViewById(R.id.txt_action);
+                txt_control = view.findViewById(R.id.txt_control);
                 itemView.setOnClickListener(this);
             }
 

@@ -47,13 +47,14 @@ public class MineTabTest {
         SandboxServer.stop();
     }
 
-    /** Profile, rating, tools and the avatar (loaded from the web host) from the server; 工单统计 opens the server's statistics page. */
+    /** Profile, rating, tools (each row holding its action) and the avatar (loaded from the web host) from the server; 工单统计 opens the server's statistics page. */
     @Test
     public void showsProfileAndOpensStatistics() throws Exception {
         Activity home = Session.home();
         assertTrue(StartHost.waitFor(() -> StartHost.texts(home).contains("张伟")));
         assertTrue(StartHost.texts(home).containsAll(List.of("10001", "13800000001", "华东区/城东服务网点",
                 "服务评分与区域相比 +3.20%", "实名认证", "服务统计")));
+        assertEquals("GetOrderAnalysisUrl", ((TextView) item(home, "服务统计").findViewById(R.id.txt_action)).getText().toString());
         ImageView avatar = home.findViewById(R.id.imgLogo);
         // faded in from the placeholder, or straight from Glide's memory cache
         assertTrue(StartHost.waitFor(() -> avatar.getDrawable() instanceof GlideDrawable || avatar.getDrawable() instanceof TransitionDrawable
