@@ -231,10 +231,13 @@ public class OutterNoticeActivity extends MyTitleActivity {
 
     @Override
     public void onBackPressed() {
-        // Back never leaves this screen. It walks the web history, otherwise asks the user to mark
-        // the notice read, so the read button is the only exit.
+        // Back walks the web history, otherwise asks the user to mark the notice read: the read
+        // button is the only exit from a loaded notice. One that failed to load can't be read, so
+        // back leaves it unread.
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+        }else if(pageFailed){
+            finish();
         }else{
             ToastUtil.show(this,"请阅读通知后，选择已读！");
         }
@@ -261,6 +264,7 @@ public class OutterNoticeActivity extends MyTitleActivity {
 
     private boolean first = true;
     boolean isError = false;
+    private boolean pageFailed = false;
     public void onPageSuccess(){
 
         // Only the first successful load of the top page shows the button and starts the
@@ -282,6 +286,7 @@ public class OutterNoticeActivity extends MyTitleActivity {
      * and again from onPageFinished.
      */
     public void onPageFailure(){
+        pageFailed = true;
         if(loadingLinear != null) {
             (((ProgressBar)findViewById(com.jalmezo.service.R.id.progress_loading))).setVisibility(View.GONE);
             ((TextView) findViewById(com.jalmezo.service.R.id.txt_loading)).setText("暂时没有数据");

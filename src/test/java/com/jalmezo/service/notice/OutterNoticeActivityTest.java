@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.jalmezo.service.R;
@@ -45,15 +46,7 @@ public class OutterNoticeActivityTest {
     /** An engineer who has not read the must-read notice gets it on start; 已读 enables after the reading time and marks it read. */
     @Test
     public void mustReadNoticeIsMarkedRead() throws Exception {
-        Session.login("10002", "888888", "服务人员");
-        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity home = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        home.getWindow().getCallback().onWindowFocusChanged(true);
-        assertTrue(StartHost.waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null));
-        Intent next = shadowOf(home.getApplication()).getNextStartedActivity();
-        assertEquals(OutterNoticeActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity notice = StartHost.launch(next);
+        Activity notice = openNotice();
         WebView web = notice.findViewById(R.id.myWebview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(new Scanner(new URL(url).openStream(), UTF_8).useDelimiter("\\A").next().contains("春节期间服务安排通知"));
@@ -66,5 +59,31 @@ public class OutterNoticeActivityTest {
         assertTrue(StartHost.waitFor(notice::isFinishing));
         assertTrue(NoticeApi.notice("2A7C9E30-0001-4F5B-9D3E-0000000000N1").getAsJsonArray("ReadBy").toString()
                 .contains("5B2E7A10-0002-4C3D-9E1F-00000000A002"));
+    }
+
+    /** A notice whose page fails to load can't be read: back leaves it, and it stays unread. */
+    @Test
+    public void noticeThatFailsToLoadCanBeLeft() throws Exception {
+        Activity notice = openNotice();
+        WebView web = notice.findViewById(R.id.myWebview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        notice.onBackPressed();
+        assertTrue(notice.isFinishing());
+        assertFalse(NoticeApi.notice("2A7C9E30-0001-4F5B-9D3E-0000000000N1").getAsJsonArray("ReadBy").toString()
+                .contains("5B2E7A10-0002-4C3D-9E1F-00000000A002"));
+    }
+
+    /** Logs in as the engineer who has not read the must-read notice; the home screen opens it. */
+    private static Activity openNotice() throws Exception {
+        Session.login("10002", "888888", "服务人员");
+        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity home = StartHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        home.getWindow().getCallback().onWindowFocusChanged(true);
+        assertTrue(StartHost.waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null));
+        Intent next = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(OutterNoticeActivity.class.getName(), next.getComponent().getClassName());
+        return StartHost.launch(next);
     }
 }
