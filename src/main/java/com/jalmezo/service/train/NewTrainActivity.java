@@ -45,12 +45,18 @@ public class NewTrainActivity extends BaseActivity {
         public void fullScreenChanged() {
             super.fullScreenChanged();
 
-            Toolbar tb = (Toolbar) findViewById(R.id.toolbar_web);
-            if (tb.getVisibility() == tb.VISIBLE) {
-                tb.setVisibility(tb.GONE);
-            } else {
-                tb.setVisibility(tb.VISIBLE);
-            }
+            // The page calls this on the WebView's bridge thread; views change on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toolbar tb = (Toolbar) findViewById(R.id.toolbar_web);
+                    if (tb.getVisibility() == tb.VISIBLE) {
+                        tb.setVisibility(tb.GONE);
+                    } else {
+                        tb.setVisibility(tb.VISIBLE);
+                    }
+                }
+            });
         }
     };
 
@@ -78,11 +84,16 @@ public class NewTrainActivity extends BaseActivity {
             public void playing() {
                 Log.i("video", "=======================");
 
-                if (NewTrainActivity.this.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    NewTrainActivity.this.fullScreen();
-                } else {
-                    NewTrainActivity.this.exitFullScreen();
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (NewTrainActivity.this.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                            NewTrainActivity.this.fullScreen();
+                        } else {
+                            NewTrainActivity.this.exitFullScreen();
+                        }
+                    }
+                });
             }
         }, "local_obj");
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +35,7 @@ import static com.jalmezo.service.ordermanage.OrderMangementActivity2Test.tile;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,10 +99,7 @@ public class TrainActivityTest {
     /** With online study open, the tile opens the study page, and a course's link there opens that course's page. */
     @Test
     public void studyPageOpensCourse() throws Exception {
-        TrainApi.edu().addProperty("AccessEdu", true);
-        tile(Session.home(), "在线学习");
-        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity edu = StartHost.launch(next());
+        Activity edu = openStudy();
         assertTrue(edu instanceof NewTrainActivity);
         WebView web = edu.findViewById(R.id.myWebview);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -105,6 +107,47 @@ public class TrainActivityTest {
         assertTrue(link.find());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, URI.create(url).resolve(link.group(1)).toString());
         assertTrue(read(shadowOf(web).getLastLoadedUrl()).contains("<h3>客户沟通礼仪</h3>"));
+    }
+
+    /** The study page calls the screen on the WebView's own thread: its full-screen and playing calls hide the toolbar and fill the screen. */
+    @Test
+    public void pageCallsChangeTheScreenFromTheirThread() throws Exception {
+        Activity edu = openStudy();
+        WebView web = edu.findViewById(R.id.myWebview);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread bridge = new Thread(() -> {
+            try {
+                call(shadowOf(web).getJavascriptInterface("mobileCallBack"), "fullScreenChanged");
+                call(shadowOf(web).getJavascriptInterface("local_obj"), "playing");
+            } catch (Throwable e) {
+                failure.set(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        StartHost.settle();
+        assertNull(failure.get());
+        assertEquals(View.GONE, edu.findViewById(R.id.toolbar_web).getVisibility());
+        assertTrue((edu.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    /** With online study open, the tile opens the study page. */
+    private static Activity openStudy() throws Exception {
+        TrainApi.edu().addProperty("AccessEdu", true);
+        tile(Session.home(), "在线学习");
+        assertTrue(StartHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        return StartHost.launch(next());
+    }
+
+    /** Calls the page-facing method of a JavaScript interface, as the WebView does. */
+    private static void call(Object bridge, String method) throws Throwable {
+        Method m = bridge.getClass().getMethod(method);
+        m.setAccessible(true);
+        try {
+            m.invoke(bridge);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     private static String read(String url) throws Exception {
