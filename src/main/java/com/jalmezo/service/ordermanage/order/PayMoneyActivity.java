@@ -105,15 +105,16 @@ public class PayMoneyActivity extends MyTitleActivity {
 				public void onPostFailure(int returnCode, String errorMessage) {
 					if(payMoneyDialog!=null&&payMoneyDialog.isShowing()){
 						// The retry waits 5 s on a new thread and then calls startCheckPaySuccess
-						// from that thread. The dialog check happens before the wait, not after
-						// it.
+						// from that thread, if the dialog is still showing after the wait.
 						new Thread(){
 							@Override
 							public void run() {
 								super.run();
 								try {
 									Thread.sleep(5000);
-									startCheckPaySuccess(docGuid);
+									if(payMoneyDialog.isShowing()){
+										startCheckPaySuccess(docGuid);
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,32 @@ public class PayMoneyActivityTest {
     /** An unpaid online-pay order offers payment; the QR asks the order's amount, and the screen reports paid once the server holds the order paid. */
     @Test
     public void customerPaysByQrCode() throws Exception {
+        Activity pay = showQrCode();
+        String scanned = OrderDetailActivityTest.decode(read("http://sandbox.as.service.example:8000/made/pay/" + FINISHED_ONLINE_PAY + ".png"));
+        assertTrue(scanned, scanned.endsWith("docGuid=" + FINISHED_ONLINE_PAY + "&payType=1&money=120.00"));
+        StartHost.settle();
+        assertTrue(!StartHost.texts(pay).contains("支付成功"));
+
+        OrderDetailApi.order(FINISHED_ONLINE_PAY).addProperty("IsPaySuccess", true);
+        assertTrue(StartHost.waitFor(() -> StartHost.texts(pay).contains("支付成功")));
+        StartHost.click(pay, "确定");
+        assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("paySuccess", false));
+    }
+
+    /** Once the QR code is closed and the screen left, the app stops asking whether the order is paid. */
+    @Test
+    public void closedPaymentStopsAsking() throws Exception {
+        Activity pay = showQrCode();
+        StartHost.settle();
+        WindowManagerGlobal.getInstance().getRootView(last()).findViewById(R.id.btnClose).performClick();
+        pay.onBackPressed();
+        OrderDetailApi.order(FINISHED_ONLINE_PAY).addProperty("IsPaySuccess", true);
+        Thread.sleep(3000);
+        assertFalse(StartHost.waitFor(() -> StartHost.texts(pay).contains("支付成功")));
+    }
+
+    /** The finished online-pay order's 支付, 微信支付 and 确认支付: the QR code shows. */
+    private static Activity showQrCode() throws Exception {
         Session.home();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderFinishDetailActivity.class);
         intent.putExtra(OrderFinishDetailActivity.P_ORDER_LIST_TYPE, 3);
@@ -57,15 +84,7 @@ public class PayMoneyActivityTest {
         StartHost.click(pay, "确认支付");
         ImageView code = (ImageView) WindowManagerGlobal.getInstance().getRootView(last()).findViewById(R.id.imv_code);
         assertTrue(StartHost.waitFor(() -> code.getDrawable() != null));
-        String scanned = OrderDetailActivityTest.decode(read("http://sandbox.as.service.example:8000/made/pay/" + FINISHED_ONLINE_PAY + ".png"));
-        assertTrue(scanned, scanned.endsWith("docGuid=" + FINISHED_ONLINE_PAY + "&payType=1&money=120.00"));
-        StartHost.settle();
-        assertTrue(!StartHost.texts(pay).contains("支付成功"));
-
-        OrderDetailApi.order(FINISHED_ONLINE_PAY).addProperty("IsPaySuccess", true);
-        assertTrue(StartHost.waitFor(() -> StartHost.texts(pay).contains("支付成功")));
-        StartHost.click(pay, "确定");
-        assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("paySuccess", false));
+        return pay;
     }
 
     static String last() {
