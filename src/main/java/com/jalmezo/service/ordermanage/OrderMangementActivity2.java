@@ -248,7 +248,7 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 
 					// subNames and subValues are filled from the same NameValue at each index, so
 					// day tab i filters by subValues[i]. If the list is null or empty, both arrays
-					// stay null and the day bar is never set up.
+					// stay null and the day bar is never set up; the lists then open unfiltered.
 					subNames = new String[items.size()];
 					subValues = new String[items.size()];
 					for (int i = 0; i < items.size(); i++) {
@@ -278,11 +278,17 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 					// online, PROCESS offline) is opened only after this callback has assigned it.
 					// If lastTab already equals it, nothing changes.
 					changeTabPage(XMLUtils.isOnlineMode(OrderMangementActivity2.this) ? WAIT : PROCESS);
+				} else {
+					onPostFailure(returnCode, message);
 				}
 			}
 
 			@Override
 			public void onPostFailure(int returnCode, String message) {
+				// Without filter options the lists open unfiltered, with no day bar.
+				if (returnCode != MyHttpUtils.EXCEPTION_CALL_IS_CANCELED) {
+					changeTabPage(XMLUtils.isOnlineMode(OrderMangementActivity2.this) ? WAIT : PROCESS);
+				}
 			}
 		});
 
@@ -417,9 +423,9 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 	public void onOK(String key) {
 		try {
 			OrderManagerViewHolderImpl currentHolderImpl = holderList.get(topTab.getCurrentTab());
-			// On the processing tab, a search goes through refreshTabPage and selects the last day
-			// option. Other tabs only store the key and reload.
-			if (topTab.getCurrentTab() == PROCESS) {
+			// On the processing tab with its day bar, a search goes through refreshTabPage and
+			// selects the last day option. Otherwise it only stores the key and reloads.
+			if (topTab.getCurrentTab() == PROCESS && topTabDay != null) {
 				refreshTabPage(topTabDay.getChildCount() - 1, key);
 			} else {
 				currentHolderImpl.setSearchKey(key);
@@ -531,16 +537,16 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 	 */
 	private void changeTabPage(int currentTab) {
 		try {
-			// Clicking the tab already shown does nothing. A switch needs fLayout_content and the
-			// day bar. For the processing tab it also needs subValues[0].
-			if (lastTab != currentTab && fLayout_content != null && holderList != null && topTabDay != null) {
+			// Clicking the tab already shown does nothing. A switch needs fLayout_content. With the
+			// day bar, the processing tab also needs subValues[0]; without it, no filter is set.
+			if (lastTab != currentTab && fLayout_content != null && holderList != null) {
 				OrderManagerViewHolderImpl lastHolderImpl = holderList.get(lastTab);
 				// 将工具条更新为现在显示最新的工具条
 				lastTab = currentTab;
 
 				OrderManagerViewHolderImpl currentHolderImpl = holderList.get(currentTab);
 				// 判断显示的工具条是不是第二级
-				if (currentTab == PROCESS) {
+				if (currentTab == PROCESS && topTabDay != null) {
 					// 设置二级工具条显示
 					topTabDay.setVisibility(View.VISIBLE);
 					// Entering the processing tab always resets the day filter to the first
@@ -550,7 +556,7 @@ public class OrderMangementActivity2 extends MyTitleActivity implements BaseActi
 				} else {
 
                     // 隐藏二级工具条
-                    topTabDay.setVisibility(View.GONE);
+                    if (topTabDay != null) topTabDay.setVisibility(View.GONE);
                     currentHolderImpl.setSubOrderType("");
 				}
 				fLayout_content.removeAllViews();

@@ -84,6 +84,15 @@ public class OfflineModeTest {
         assertTrue(StartHost.texts(orders).toString(), StartHost.waitFor(() -> StartHost.texts(orders).contains("周先生")));
     }
 
+    /** Offline with no network the filter options can't come: the processing list still opens, unfiltered, from the local orders. */
+    @Test
+    public void processingListOpensWithoutFilterOptions() throws Exception {
+        goOffline();
+        SandboxServer.stop();
+        Activity orders = StartHost.launch(new Intent(app, OrderMangementActivity2.class));
+        assertTrue(StartHost.texts(orders).toString(), StartHost.waitFor(() -> StartHost.texts(orders).contains("周先生")));
+    }
+
     /** Switching back online clears the local photos of this engineer, not the unsent ones of another engineer of the device. */
     @Test
     public void switchingBackKeepsOtherEngineersPhotos() throws Exception {
