@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.jalmezo.service.activity.share.LoginActivity;
 import com.jalmezo.service.server.StartHost;
+import com.jalmezo.service.utils.other.DialogManager;
 import com.jalmezo.service.widget.view.viewpager.StartViewPager;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +57,16 @@ public class StartTest {
         assertTrue(StartHost.waitFor(() -> StartHost.texts(start).toString().contains("读取手机状态")));
         StartHost.click(start, "下一步");
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With location denied, the start names it in a dialog, one that closeAllDialogs closes. */
+    @Test
+    public void locationDialogIsClosedWithTheOthers() throws Exception {
+        Application app = StartHost.grantAll();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity start = StartHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(StartHost.texts(start).toString().contains("请打开GPS,提高定位准确性!"));
+        DialogManager.getInstance().closeAllDialogs();
+        assertFalse(StartHost.texts(start).toString().contains("请打开GPS,提高定位准确性!"));
     }
 }

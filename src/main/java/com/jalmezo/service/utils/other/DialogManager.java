@@ -3,6 +3,7 @@ package com.jalmezo.service.utils.other;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 
 import com.jalmezo.service.widget.dialog.MyAlertDialog;
 
@@ -89,16 +90,27 @@ public class DialogManager {
      * ----------------------*/
 
     /**
+     * A builder whose dialogs, the ones that its caller creates and shows, are registered for
+     * closeAllDialogs.
+     */
+    private MyAlertDialog.Builder getTrackedBuilder(Context context) {
+        return new MyAlertDialog.Builder(context) {
+            @Override
+            public AlertDialog create() {
+                AlertDialog dialog = super.create();
+                addDialog(dialog);
+                return dialog;
+            }
+        };
+    }
+
+    /**
      * 信息提示框
      */
     public MyAlertDialog.Builder getInfoDialog(Context context, String msg) {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
+        MyAlertDialog.Builder builder = getTrackedBuilder(context);
         {
             builder.setMessage(msg);
-            // Registers the dialog built at this point with only the message set. closeAllDialogs
-            // tracks this instance, not any dialog the caller later creates from the returned
-            // builder.
-            addDialog(builder.create());
         }
         return builder;
     }
@@ -107,10 +119,9 @@ public class DialogManager {
      * 成功提示框
      */
     public MyAlertDialog.Builder getSucceedDialog(Context activity, String msg) {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
+        MyAlertDialog.Builder builder = getTrackedBuilder(activity);
         {
             builder.setMessage(msg);
-            addDialog(builder.create());
         }
         return builder;
     }
@@ -119,10 +130,9 @@ public class DialogManager {
      * 警告提示框
      */
     public MyAlertDialog.Builder getWarningDialog(Context activity, String msg) {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
+        MyAlertDialog.Builder builder = getTrackedBuilder(activity);
         {
             builder.setMessage(msg);
-            addDialog(builder.create());
         }
         return builder;
     }
