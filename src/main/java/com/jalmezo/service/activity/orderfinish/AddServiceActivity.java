@@ -108,6 +108,11 @@ public class AddServiceActivity extends MyTitleActivity {
     }
 
     private void refreshAddService() {
+        // Until the services have loaded there is nothing to choose from, so the earlier choice
+        // goes back unchanged.
+        if (showServiceBeans.isEmpty()) {
+            return;
+        }
         // Cleared in place, so the same list object that came in goes back out, holding the
         // selected beans from showServiceBeans.
         addServiceBeans.clear();

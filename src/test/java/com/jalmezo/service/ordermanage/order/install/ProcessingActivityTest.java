@@ -1,7 +1,9 @@
 package com.jalmezo.service.ordermanage.order.install;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -122,6 +125,35 @@ public class ProcessingActivityTest {
         assertEquals("PJ-1002", OrderDetailApi.of("OrderParts", order).get(0).getAsJsonObject().get("PartNum").getAsString());
         assertEquals("厨房", order.getAsJsonObject("Finish").get("InstallationSite").getAsString());
         assertFalse(p.findViewById(R.id.btnSubmit).isEnabled());
+    }
+
+    /** The order's value-added services stay when the services screen can't load them and is confirmed. */
+    @Test
+    public void addedServicesOutliveAFailedLoad() throws Exception {
+        Activity p = ConfirmActivityTest.processing();
+        assertTrue(StartHost.texts(p).containsAll(List.of("延长排烟管", "清洗保养")));
+
+        SandboxServer.stop();
+        StartHost.click(p, "添加增值服务");
+        // the lists go between the screens as copies, as on a device
+        Activity services = StartHost.launch(parceled(shadowOf(p).peekNextStartedActivityForResult().intent));
+        shadowOf(services).clickMenuItem(1);
+        ShadowActivity.IntentForResult started = shadowOf(p).getNextStartedActivityForResult();
+        shadowOf(p).receiveResult(started.intent, shadowOf(services).getResultCode(), parceled(shadowOf(services).getResultIntent()));
+        StartHost.settle();
+        assertTrue(StartHost.texts(p).containsAll(List.of("延长排烟管", "清洗保养")));
+    }
+
+    /** The intent written to a parcel and read back, as Android copies it from one screen to another. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** The room type picked on the finish screen is saved with the order. */
