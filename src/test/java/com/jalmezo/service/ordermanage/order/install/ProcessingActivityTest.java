@@ -1,9 +1,7 @@
 package com.jalmezo.service.ordermanage.order.install;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -16,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.jalmezo.service.App;
 import com.jalmezo.service.R;
 import com.jalmezo.service.Session;
+import com.jalmezo.service.notice.NoticeActivityTest;
 import com.jalmezo.service.server.InstallApi;
 import com.jalmezo.service.server.OrderDetailApi;
 import com.jalmezo.service.server.SandboxServer;
@@ -26,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -129,31 +129,17 @@ public class ProcessingActivityTest {
 
     /** The order's value-added services stay when the services screen can't load them and is confirmed. */
     @Test
+    @Config(shadows = NoticeActivityTest.ParcelingInstrumentation.class)
     public void addedServicesOutliveAFailedLoad() throws Exception {
         Activity p = ConfirmActivityTest.processing();
         assertTrue(StartHost.texts(p).containsAll(List.of("延长排烟管", "清洗保养")));
 
         SandboxServer.stop();
         StartHost.click(p, "添加增值服务");
-        // the lists go between the screens as copies, as on a device
-        Activity services = StartHost.launch(parceled(shadowOf(p).peekNextStartedActivityForResult().intent));
+        Activity services = open(p);
         shadowOf(services).clickMenuItem(1);
-        ShadowActivity.IntentForResult started = shadowOf(p).getNextStartedActivityForResult();
-        shadowOf(p).receiveResult(started.intent, shadowOf(services).getResultCode(), parceled(shadowOf(services).getResultIntent()));
-        StartHost.settle();
+        back(p, services);
         assertTrue(StartHost.texts(p).containsAll(List.of("延长排烟管", "清洗保养")));
-    }
-
-    /** The intent written to a parcel and read back, as Android copies it from one screen to another. */
-    private static Intent parceled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
     }
 
     /** The room type picked on the finish screen is saved with the order. */
